@@ -1,0 +1,7 @@
+package analytics.tap;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Marker {
+}

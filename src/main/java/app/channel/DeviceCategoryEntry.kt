@@ -1,0 +1,11 @@
+package app.channel
+
+import app.backend.model.DeviceCategory
+
+/**
+ * Copies category fields into a shape serialized to JSON for the Flutter side.
+ */
+internal class DeviceCategoryEntry(category: DeviceCategory) {
+        var deviceCategoryId: Int? = category.deviceCategoryId
+        var deviceCategory: String? = category.deviceCategory
+}

@@ -1,0 +1,11 @@
+package app.channel
+
+/**
+ * All fields are nullable so a partial snapshot can be sent before the scan completes.
+ */
+data class FingerprintingSnapshot(
+        var isComplete: Boolean?,
+        var devices: List<ScannedDevice>?,
+        var isSuccessful: Boolean?,
+        var devMessage: String?
+)

@@ -1,0 +1,53 @@
+package app.channel;
+
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Reports a single Dexter permission request back to Dart as a Boolean: true when granted, false
+ * when denied.
+ */
+public final class PermissionResultListener implements PermissionListener {
+
+   @Override
+   public void onPermissionDenied(PermissionDeniedResponse response) {
+      MethodChannel.Result pendingResult = this.result;
+      // Each outcome replies at most once; a null result silently drops the answer.
+      if(pendingResult != null) {
+         boolean granted = false;
+         pendingResult.success(Boolean.valueOf(granted));
+      }
+
+   }
+
+   @Override
+   public void onPermissionGranted(PermissionGrantedResponse response) {
+      MethodChannel.Result pendingResult = this.result;
+      if(pendingResult != null) {
+         boolean granted = true;
+         pendingResult.success(Boolean.valueOf(granted));
+      }
+
+   }
+
+   @Override
+   public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
+      // Continuing without showing a rationale lets the system prompt appear, so the request
+      // always ends in granted or denied.
+      if(token != null) {
+         token.continuePermissionRequest();
+      }
+
+   }
+
+   public final MethodChannel.Result result;
+
+   public PermissionResultListener(MethodChannel.Result result) {
+      this.result = result;
+   }
+}

@@ -1,0 +1,34 @@
+package app.channel;
+
+import android.app.Activity;
+
+import com.brarilia.homeapp.R;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Answers the scan-network test call with the bundled raw sample file instead of a real scan.
+ */
+public final class ScanNetworkTestTask implements Runnable {
+
+   public final NativeMethodHandler activityHolder;
+   public final MethodChannel.Result result;
+
+   @Override
+   public final void run() {
+      MethodChannel.Result pendingResult = this.result;
+      // A null result means nobody awaits the answer, so the file is not read at all.
+      if(pendingResult != null) {
+         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+         Activity activity = (Activity)this.activityHolder.activity;
+         // The activity is needed as the context for reading the raw resource.
+         pendingResult.success(deviceInfo.readFileFromRawDirectory(R.raw.test_scan_network, activity));
+      }
+
+   }
+
+   public ScanNetworkTestTask(NativeMethodHandler activityHolder, MethodChannel.Result result) {
+      this.activityHolder = activityHolder;
+      this.result = result;
+   }
+}

@@ -1,0 +1,16 @@
+package app.channel.model
+
+import com.brarilia.hg_flutter.auth.BaseResponse
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Base for API responses whose JSON may carry an "errors" list; the list stays null when the field
+ * is absent.
+ */
+abstract class ApiResponse {
+
+	@SerializedName("errors")
+	var errors: ArrayList<BaseResponse.Error>? = null
+
+	companion object
+}

@@ -1,0 +1,13 @@
+package app.discovery
+
+import android.content.Context
+
+/**
+ * Suspend wrapper that only forwards to the Bonjour scan start with the same listener.
+ */
+internal suspend fun startScanCall(
+    context: Context,
+    deviceDiscoveryListener: DedupScanListener
+) {
+    NetworkScanner.startBonjourScanFor(context, deviceDiscoveryListener)
+}

@@ -1,0 +1,20 @@
+package app.discovery
+
+import discovery.listener.ResultCallback2
+import scan.api.DeviceRegistry
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+class ScanStopLambda(val scanner: ResultCallback2) :
+    Function1<AnkoAsyncContext<NetworkScanner.Scanners>, Unit> {
+    private fun run(receiver: AnkoAsyncContext<NetworkScanner.Scanners>) {
+        // DeviceRegistry.stopScan runs on the async thread; only the result delivery is moved to
+        // the UI thread.
+        val pair = DeviceRegistry.stopScan()
+        receiver.uiThread(ScanStopAction(this, pair))
+    }
+
+    override operator fun invoke(p1: AnkoAsyncContext<NetworkScanner.Scanners>) {
+        return run(p1)
+    }
+}

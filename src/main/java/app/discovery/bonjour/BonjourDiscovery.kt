@@ -1,0 +1,105 @@
+package app.discovery.bonjour
+
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import app.backend.model.DiscoveredDevice
+import app.discovery.NetworkScanner
+import discovery.listener.ScanListener
+import d.f.a.b.l_2
+import d.f.a.b.m
+import d.f.a.b.o
+import e.c.b.b_2
+
+class BonjourDiscovery {
+  companion object BonjourScanner {
+    val TAG = BonjourScanner::class.java.simpleName
+    var browseDisposable: b_2? = null
+    var resolveDisposable: b_2? = null
+    lateinit var devListener: ScanListener
+    val devices = mutableListOf<DiscoveredDevice>()
+    lateinit var networkSsid: String
+
+    fun createClient(context: Context): l_2 {
+      // Only devices whose release string contains 4.4.2 and whose maker contains samsung get the
+      // o client; all others get m.
+      return if (Build.VERSION.RELEASE.contains("4.4.2")
+        && Build.MANUFACTURER.toLowerCase().contains("samsung")) {
+        o(context)
+      } else {
+        m(context)
+      }
+    }
+
+    fun stopScan() {
+      browseDisposable?.dispose()
+      resolveDisposable?.dispose()
+      // Reports the accumulated list with false even when the scan ends early.
+      devListener.onScanFinished(devices, false)
+    }
+
+    fun startScan(context: Context, listener: ScanListener) {
+      val client = createClient(context)
+      // Read once per scan; every device resolved afterwards is stamped with this SSID.
+      networkSsid = NetworkScanner.currentNetwork.ssid
+      devListener = listener
+      // Browse for services, create service handler
+      browseDisposable = client
+        .a("_services._dns-sd._udp", "local.")
+        .b(e.c.h.a_2.a())
+        .a(e.c.a.b.b_2.a())
+        .a(ServiceFoundConsumer(client, listener), DiscoveryErrorConsumer)
+    }
+
+    /**
+     * Synchronized because resolve callbacks can merge into the shared list concurrently. Devices
+     * are matched by IP.
+     */
+    @Synchronized
+    fun addOrMergeDevice(devices: MutableList<DiscoveredDevice>,
+      device: DiscoveredDevice) {
+
+      Log.d(TAG, "Existing discovered devices with bonjour: ${devices.size}")
+      // An empty list takes the device as is, skipping the merge.
+      if (devices.size == 0) {
+        devices.add(device)
+        return
+      }
+
+      val result = mutableListOf<DiscoveredDevice>()
+      for (discoveredDevice in devices) {
+        if (device.ip == discoveredDevice.ip) {
+          result.add(discoveredDevice)
+        }
+      }
+
+      if (result.size != 0) {
+        val existingBonjourData =
+          result[0].bonjourData?.services?.get(0)?.txt as MutableList<String>?
+        val newBonjourData =
+          device.bonjourData?.services?.get(0)?.txt as MutableList<String>
+        val mac = device.mac
+
+        for (it in newBonjourData) {
+          Log.d(TAG, "New bonjour service: $it")
+          val duplicates = existingBonjourData?.filter { e -> e == it }
+          val existingMac = result[0].mac
+          // replace a placeholder MAC with the newly found one
+          if (existingMac != null && existingMac.substring(0, 15) == "FF:FF:FF:FF:FF:") {
+            if (mac?.substring(0, 15) != "FF:FF:FF:FF:FF:") {
+              result[0].mac = mac
+            }
+          }
+          Log.d(TAG, "Existing bonjour service: $duplicates")
+          if (duplicates?.size == 0) {
+            existingBonjourData?.addAll(duplicates)
+          }
+        }
+
+      } else {
+        // no device with this IP discovered yet
+        devices.add(device)
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package app.facebook;
+
+import android.util.Log;
+
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookException;
+
+import d.d.b_2;
+import d.d.e.L;
+import d.d.o;
+
+public class LoginCallback implements o<L> {
+
+    public final FacebookTemplateActivity activity;
+
+    public LoginCallback(final FacebookTemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final L loginResult) {
+        Log.d(FacebookTemplateActivity.getTag(), "Success Facebook login " + loginResult.a().toString());
+        // When no share is pending, a login only leads on to the profile request; otherwise the
+        // pending share goes ahead directly.
+        if (!FacebookTemplateActivity.getShareAction(activity)) {
+            FacebookTemplateActivity.requestProfileOf(activity, b_2.c());
+        } else {
+            Log.i(FacebookTemplateActivity.getTag(), "Continue with post link");
+            activity.prepareAndShare();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        activity.onLoginCancelled();
+    }
+
+    /**
+     * Only authorization failures reach the activity; any other Facebook error is logged nowhere
+     * and gives no callback.
+     */
+    @Override
+    public void a(final FacebookException exception) {
+        if (exception instanceof FacebookAuthorizationException) {
+            activity.onProfileError();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.oauth.account
+
+import android.util.Log
+import com.android.volley.VolleyError
+import com.brarilia.oauth2.model.listener.NetworkResultListener
+import com.brarilia.oauth2.model.listener.OAuthDataHolder
+import com.brarilia.oauth2.model.listener.RefreshTokenListener
+import oauth.client.OAuthJsonParser
+import org.json.JSONObject
+
+/**
+ * The permanent flag chooses which token fields are parsed and whether the result is checked.
+ */
+class RefreshTokenResponseListener(private val controller: MigrationController,
+    private val permanent: Boolean,
+    private val dataHolder: OAuthDataHolder,
+    private val refreshTokenListener: RefreshTokenListener) : NetworkResultListener {
+    override fun executeOnSuccess(response: JSONObject) {
+        Log.d(controller.logTag, "refresh token executeOnSuccess ")
+
+        // Only the permanent path checks that a token was stored; the anonymous path reports
+        // success without checking.
+        if (permanent) {
+            OAuthJsonParser.parseToken(response, dataHolder)
+            val token = dataHolder.getPermanentAccessToken()
+            if (token.isNullOrEmpty()) {
+                refreshTokenListener.onRefreshTokenError(null)
+            } else {
+                refreshTokenListener.onRefreshTokenSuccess(dataHolder)
+            }
+        } else {
+            OAuthJsonParser.parseAnonymousToken(response, dataHolder)
+            // Success is reported even if the anonymous token parsed as empty.
+            refreshTokenListener.onRefreshTokenSuccess(dataHolder)
+        }
+
+    }
+
+    override fun executeOnError(error: VolleyError) {
+        Log.d(controller.logTag, "refresh token executeOnError ")
+
+        refreshTokenListener.onRefreshTokenError(error)
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.oauth.account
+
+import android.util.Log
+import com.android.volley.VolleyError
+import com.brarilia.oauth2.model.listener.DeviceCreationListener
+import com.brarilia.oauth2.model.listener.NetworkResultListener
+import oauth.client.OAuthJsonParser
+import org.json.JSONObject
+
+/**
+ * Same handling as the load listener, for the response to a device update.
+ */
+class UpdateDeviceListener(private val controller: DeviceController,
+    private val deviceCreationListener: DeviceCreationListener) : NetworkResultListener {
+
+    override fun executeOnSuccess(response: JSONObject) {
+        Log.i(controller.logTag, "response=$response")
+        if (OAuthJsonParser.hasValidData(response)) {
+            controller.dataHolder.saveDeviceData(response.toString())
+            deviceCreationListener.onDeviceCreationSuccess()
+        } else {
+            // A null error means the request succeeded but the payload failed validation.
+            deviceCreationListener.onDeviceCreationError(null)
+        }
+    }
+
+    override fun executeOnError(error: VolleyError) {
+        deviceCreationListener.onDeviceCreationError(error)
+    }
+}

@@ -1,0 +1,48 @@
+package app.oauth.account;
+
+import com.android.volley.VolleyError;
+import com.brarilia.oauth2.model.listener.DeviceCreationListener;
+import com.brarilia.oauth2.model.listener.OAuthDataHolder;
+import com.brarilia.oauth2.model.listener.OAuthMigrationListener;
+import com.brarilia.oauth2.model.listener.UserCreationListener;
+
+import org.json.JSONObject;
+
+/**
+ * Step of the old-account migration: after the user is created, the device is loaded with the same
+ * username and data holder.
+ */
+public final class UserCreationMigrationListener implements UserCreationListener {
+
+   @Override
+   public void onUserCreationError(VolleyError error) {
+      // A null error is ignored, so the migration listener is not notified in that case.
+      if(error != null) {
+         OAuthMigrationListener listener = this.migrationHandler.listener;
+         if(listener != null) {
+            // The tag identifies which migration step failed for the listener.
+            listener.oauthMigrationListenerError(error, "migrate_old_account_create_user");
+         }
+      }
+
+   }
+
+   @Override
+   public void onUserCreationSuccess(JSONObject response) {
+      // Device loading reports through OldAccountMigrationListener, which continues the chain with
+      // this instance.
+      OldAccountMigrationListener migrationListener = new OldAccountMigrationListener(this);
+      DeviceCreationListener deviceListener = (DeviceCreationListener)migrationListener;
+      (new DeviceController(this.username, this.dataHolder)).loadDevice(deviceListener);
+   }
+
+   public final OAuthDataHolder dataHolder;
+   public final MigrationRefreshListener migrationHandler;
+   public final String username;
+
+   public UserCreationMigrationListener(MigrationRefreshListener migrationHandler, String username, OAuthDataHolder dataHolder) {
+      this.migrationHandler = migrationHandler;
+      this.username = username;
+      this.dataHolder = dataHolder;
+   }
+}
