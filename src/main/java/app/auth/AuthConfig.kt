@@ -27,7 +27,7 @@ object AuthConfig {
 
 
     @JvmStatic
-    fun getToken(): OAuthToken = tokenPersist.invoke()
+    fun getToken(): OAuthToken? = tokenPersist.load(OAuthToken())
 
     /**
      * getToken() throws until this is set; check isInitialized() first.

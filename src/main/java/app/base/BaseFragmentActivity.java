@@ -8,7 +8,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.TokenHolder;
 import app.util.WindowUtils;
@@ -17,7 +17,7 @@ import app.util.WindowUtils;
  * Base for the app's activities: finishes on the termination broadcast, sets an RGBA_8888 window
  * format and records the resumed activity's class name in TokenHolder.
  */
-public abstract class BaseFragmentActivity extends j_2 {
+public abstract class BaseFragmentActivity extends FragmentActivity {
 
     /**
      * The termination receiver.

@@ -23,7 +23,7 @@ public class AccessTokenUtils {
     // The persisted token is read only after AuthConfig is initialized; returns null when neither
     // source gives a non-empty token.
     if (AuthConfig.isInitialized()) {
-      OAuthToken oauthToken = AuthConfig.getTokenPersist();
+      OAuthToken oauthToken = AuthConfig.getToken();
       if (oauthToken != null) {
         token = oauthToken.getAccessToken();
         if (!TextUtils.isEmpty(token)) {
