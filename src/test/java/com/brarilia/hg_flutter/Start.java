@@ -1,0 +1,44 @@
+package com.brarilia.hg_flutter;
+
+import io.flutter.app.FlutterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start command (README): starts the app under Robolectric and plays the Dart side from the
+ * calls file named by -Dcalls. Each line is "channel method [JSON arguments]", "channel listen",
+ * "channel cancel" for an event channel, or "wait ms"; each reply and event is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static final long REPLY_TIMEOUT_MS = 10_000;
+
+    @Test
+    public void playCalls() throws Exception {
+        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        DartSide dart = new DartSide(activity, System.out);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls/sample.calls")), StandardCharsets.UTF_8)) {
+            String[] words = line.trim().split("\\s+", 3);
+            if (words[0].isEmpty() || words[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            if (words[0].equals("wait")) {
+                dart.runUntil(() -> false, Long.parseLong(words[1]));
+            } else if (words[1].equals("listen")) {
+                dart.listen(words[0]);
+            } else if (words[1].equals("cancel")) {
+                dart.cancel(words[0]);
+            } else {
+                System.out.println("< " + dart.call(words[0], words[1], words.length > 2 ? words[2] : null, REPLY_TIMEOUT_MS));
+            }
+        }
+    }
+}
