@@ -1,0 +1,28 @@
+package crashlytics;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import e.a.a.a.a.b.o;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashlyticsEnabledCheckTest {
+
+  @Test
+  public void answersTheAppsCrashCollectionSetting() {
+    Application app = RuntimeEnvironment.getApplication();
+    CrashlyticsEnabledCheck check = new CrashlyticsEnabledCheck();
+    assertTrue(check.a(app));
+
+    app.getSharedPreferences(o.PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(o.ENABLED_KEY, false).commit();
+    assertFalse(check.a(app));
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Crashlytics' init provider: only the strategy type that decides whether it starts.
+package com.crashlytics.android;
+
+import android.content.Context;
+
+public final class CrashlyticsInitProvider {
+    private CrashlyticsInitProvider() {
+    }
+
+    public interface EnabledCheckStrategy {
+        boolean a(Context context);
+    }
+}
