@@ -12,7 +12,7 @@ internal class CategoryFetchAction(val result: MethodChannel.Result?) : (Boolean
      */
     private fun fetchCategories(success: Boolean) {
         if (success) {
-            NetworkScanner.getCategories(CategoryListCallback(this))
+            NetworkScanner.fetchDeviceInfos(CategoryListCallback(this))
         } else {
             // Logged message does not reflect the actual condition, which is failed
             // initialization.

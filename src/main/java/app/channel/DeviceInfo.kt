@@ -71,8 +71,8 @@ internal object DeviceInfo {
         try {
             val wifi = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val dhcp = wifi.dhcpInfo
-            // The DHCP address is an int with the lowest byte first, converted below.
-            val intAddr = dhcp.ipAddress
+            // The gateway's address is an int with the lowest byte first, converted below.
+            val intAddr = dhcp.gateway
             val inetAddr = intToInetAddress(intAddr)
             ip = inetAddr.hostAddress
         } catch (ex: Exception) {

@@ -15,10 +15,10 @@ public final class FingerprintStreamHandler implements EventChannel.StreamHandle
    @Override
    public void onListen(Object arguments, EventChannel.EventSink sink) {
       this.activity.eventSink = sink;
-      DebugLogger.Companion.log("fingerprintingStream - Event Channel onListen()");
+      DebugLogger.INSTANCE.log("fingerprintingStream - Event Channel onListen()");
       // The SDK is initialized on every listen, so events start flowing only after Dart
       // subscribes.
-      this.activity.initializeHomeGuardSDK((g.e.a.l_2)(new SdkInitListener(this)));
+      this.activity.initializeHomeGuardSDK((kotlin.jvm.functions.Function1)(new SdkInitListener(this)));
    }
 
    @Override

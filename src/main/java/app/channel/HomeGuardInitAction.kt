@@ -13,7 +13,7 @@ internal class HomeGuardInitAction(val onComplete: (Boolean) -> Unit) : (Connect
         if (success) {
             MainActivity.isHomeGuardSDKInitialized = true
         }
-        DebugLogger.instance.log("HomeGuard SDK status, ${status.name}")
+        DebugLogger.log("HomeGuard SDK status, ${status.name}")
         // Runs after the flag is set, so the callback sees the initialized state.
         onComplete(success)
     }

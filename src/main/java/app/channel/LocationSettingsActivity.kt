@@ -31,7 +31,7 @@ abstract class LocationSettingsActivity : FlutterActivity(), GoogleApiClient.Con
      * Asks for high-accuracy updates every 10 s (fastest 5 s); setAlwaysShow forces the dialog
      * without a "never" option.
      */
-    fun checkLocationSettings(result: MethodChannel.Result) {
+    fun checkLocationSettings(result: MethodChannel.Result?) {
         val mLocationRequest = LocationRequest()
         mLocationRequest.interval = 10000
         mLocationRequest.fastestInterval = 5000

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
  * Stores the Flutter result on the activity so onActivityResult can answer it after the resolution
  * dialog.
  */
-class LocationSettingsCallback<R : Result>(private val owner: LocationSettingsActivity, private val result: MethodChannel.Result) : ResultCallback<LocationSettingsResult> {
+class LocationSettingsCallback<R : Result>(private val owner: LocationSettingsActivity, private val result: MethodChannel.Result?) : ResultCallback<LocationSettingsResult> {
     override fun onResult(locationSettingsResult: LocationSettingsResult) {
         val status = locationSettingsResult.status
         owner.methodChannelResult = result

@@ -10,7 +10,7 @@ internal object LogLoginStateAction : (UserSession?) -> Unit {
     override fun invoke(user: UserSession?) = logLoginState(user)
 
     private fun logLoginState(user: UserSession?) {
-        DebugLogger.instance.log("User is logged: ${user?.hasPermanentAccessToken() ?: false}")
+        DebugLogger.log("User is logged: ${user?.hasPermanentAccessToken() ?: false}")
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.util.Log
 import androidx.core.content.ContextCompat
 import app.channel.ChannelMethod.*
+import app.channel.model.OAuthDataStore
 import app.channel.model.UserSession
 import app.oauth.OAuthConfig
 import app.oauth.environment.OAuthEnvironment
@@ -21,7 +22,7 @@ import io.flutter.plugin.common.MethodChannel
  * given result, which may be null, so a null result means the call still runs but no reply is
  * sent.
  */
-class NativeMethodHandler(private val activity: MainActivity) : MethodChannel.MethodCallHandler {
+class NativeMethodHandler(@JvmField val activity: MainActivity) : MethodChannel.MethodCallHandler {
 
 	override fun onMethodCall(call: MethodCall?, result: MethodChannel.Result?) {
 		if (call == null) {
@@ -54,6 +55,8 @@ class NativeMethodHandler(private val activity: MainActivity) : MethodChannel.Me
 					result?.success(activity.mHmap)
 				}, 3000)
 			}
+
+			TEST_SCAN_NETWORK_FAIL -> Handler().postDelayed(ScanNetworkTestTask(this, result), 3000)
 
 			HAS_LOCATION_PERMISSION -> {
 				// Before API 23 (M) runtime permissions do not exist, so the permission counts as
@@ -104,14 +107,14 @@ class NativeMethodHandler(private val activity: MainActivity) : MethodChannel.Me
 			// The user is serialized to a JSON string here; if no user is loaded the JSON is the
 			// serialization of null.
 			GET_OAUTH_USER -> result?.success(
-					JsonUtils
-							.createGson(GsonBuilder())
+					GsonBuilder()
+							.appGson()
 							.toJson(UserSession.getInstance().user)
 			)
 
-			GET_OAUTH_DEVICE -> result?.success(null)
+			GET_OAUTH_DEVICE -> result?.success(GsonBuilder().appGson().toJson(OAuthDataStore.deviceData))
 
-			GET_OAUTH_APP_INSTANCE -> result?.success(null)
+			GET_OAUTH_APP_INSTANCE -> result?.success(GsonBuilder().appGson().toJson(OAuthDataStore.appInstance))
 
 			GET_OAUTH_PERMANENT_ACCESS_TOKEN -> result?.success(UserSession.getInstance().permanentAccessToken)
 

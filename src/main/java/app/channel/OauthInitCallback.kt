@@ -9,18 +9,18 @@ import io.flutter.plugin.common.MethodChannel
  */
 internal class OauthInitCallback(val result: MethodChannel.Result?) : OauthInitListener {
     override fun onInitError(error: VolleyError, type: String) {
-        DebugLogger.instance.log("onInitError $type - ${error.message}")
+        DebugLogger.log("onInitError $type - ${error.message}")
         // Errors are reported as success(false) rather than a channel error.
         result?.success(false)
     }
 
     override fun onInitSuccess() {
-        DebugLogger.instance.log("onInitSuccess")
+        DebugLogger.log("onInitSuccess")
         result?.success(true)
     }
 
     override fun onInitError(error: VolleyError?) {
-        DebugLogger.instance.log("onInitError ${error?.message}")
+        DebugLogger.log("onInitError ${error?.message}")
         result?.success(false)
     }
 }

@@ -12,7 +12,7 @@ internal class SdkInitListener(private val owner: FingerprintStreamHandler) : (B
      */
     override fun invoke(isInitialized: Boolean) {
         if (isInitialized) {
-            NetworkScanner.Scanners.runScan(owner.activity, owner.activity)
+            NetworkScanner.startScan(owner.activity, owner.activity)
         } else {
             owner.activity.sendFingerprintingErrorEvent("onListen() - cannot initialize sdk")
         }

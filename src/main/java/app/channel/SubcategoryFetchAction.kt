@@ -13,7 +13,7 @@ internal class SubcategoryFetchAction(val result: MethodChannel.Result?) : (Bool
         if (success) {
 
             // The callback reads this action's result to reply once data arrives.
-            NetworkScanner.getSubcategories(SubcategoryListCallback(this))
+            NetworkScanner.fetchDevices(SubcategoryListCallback(this))
         } else {
             result?.success(null)
         }

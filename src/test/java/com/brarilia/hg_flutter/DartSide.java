@@ -2,8 +2,16 @@ package com.brarilia.hg_flutter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.karumi.dexter.DexterActivity;
 
 import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.EventChannel;
@@ -13,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -26,10 +36,12 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the Dart side of the app's channels through the Flutter stand-in: calls methods with JSON
  * arguments and waits for their replies, listens to event channels and collects their events,
- * while the main looper runs with its clock kept at the pace of real time.
+ * while the main looper runs with its clock kept at the pace of real time. When userAllows is set,
+ * the user answers the screens the app opens meanwhile (permission dialog, location settings).
  */
 public final class DartSide implements EventChannel.EventSink {
     public final List<Object> events = new ArrayList<>();
+    public Boolean userAllows;
     private final FlutterActivity activity;
     private final PrintStream echo;
 
@@ -61,6 +73,9 @@ public final class DartSide implements EventChannel.EventSink {
         long last = start;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() - start < timeoutMs) {
+            if (userAllows != null) {
+                answerScreens(userAllows);
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -71,6 +86,32 @@ public final class DartSide implements EventChannel.EventSink {
             last = now;
         }
         return done.getAsBoolean();
+    }
+
+    /** Turns location (GPS) on or off on the device. */
+    public void setLocation(boolean on) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    private void answerScreens(boolean allow) {
+        Intent permissionDialog = shadowOf(activity.getApplication()).getNextStartedActivity();
+        if (permissionDialog != null) {
+            Activity dialog = Robolectric.buildActivity(DexterActivity.class, permissionDialog).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(dialog).getLastRequestedPermission();
+            int answer = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            dialog.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {answer});
+            if (allow) {
+                shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+        }
+        ShadowActivity.IntentForResult settingsScreen = shadowOf(activity).getNextStartedActivityForResult();
+        if (settingsScreen != null) {
+            if (allow) {
+                setLocation(true);
+            }
+            shadowOf(activity).receiveResult(settingsScreen.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        }
     }
 
     @Override
@@ -116,9 +157,9 @@ public final class DartSide implements EventChannel.EventSink {
 
     /** One method call's reply: kind stays null while none came. */
     public static final class Reply implements MethodChannel.Result {
-        public String kind;
-        public Object value;
-        public long at;
+        public volatile String kind;
+        public volatile Object value;
+        public volatile long at;
 
         @Override
         public void success(Object result) {
