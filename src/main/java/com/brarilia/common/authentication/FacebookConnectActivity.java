@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.shared.core.LayoutIds;
-import app.shared.core.StringIds;
+import app.R;
 import app.facebook.FacebookTemplateActivity;
 import app.util.LoadingDialog;
 
@@ -72,7 +71,7 @@ public class FacebookConnectActivity extends FacebookTemplateActivity {
      */
     public final void finishWithError() {
         Log.d(TAG, "finishWithError");
-        Toast.makeText(this, getString(StringIds.fbc_request_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.fbc_request_error), Toast.LENGTH_SHORT).show();
         loader.dismissDialog();
         setResult(Activity.RESULT_CANCELED);
         finish();
@@ -82,9 +81,9 @@ public class FacebookConnectActivity extends FacebookTemplateActivity {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.generic_loader_view);
+        setContentView(R.layout.generic_loader_view);
         loader = new LoadingDialog(this);
-        loader.showDialog(getString(StringIds.connecting_with_facebook));
+        loader.showDialog(getString(R.string.connecting_with_facebook));
     }
 
     /**
@@ -111,9 +110,9 @@ public class FacebookConnectActivity extends FacebookTemplateActivity {
     public void onShareResult(boolean success) {
         int message;
         if (success) {
-            message = StringIds.post_to_facebook_success_message;
+            message = R.string.post_to_facebook_success_message;
         } else {
-            message = StringIds.post_to_facebook_error_message;
+            message = R.string.post_to_facebook_error_message;
         }
 
         Toast.makeText(this, getString(message), Toast.LENGTH_LONG).show();

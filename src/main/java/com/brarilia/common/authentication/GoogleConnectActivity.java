@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.shared.core.LayoutIds;
-import app.shared.core.StringIds;
+import app.R;
 import app.google.GoogleSignInTemplateActivity;
 import app.util.LoadingDialog;
 
@@ -55,7 +54,7 @@ public class GoogleConnectActivity extends GoogleSignInTemplateActivity {
 
     public final void finishWithError() {
         Log.e(TAG, "finishWithError ");
-        Toast.makeText(this, getString(StringIds.gpc_request_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.gpc_request_error), Toast.LENGTH_SHORT).show();
         hideLoader();
         setResult(Activity.RESULT_CANCELED);
         finish();
@@ -65,7 +64,7 @@ public class GoogleConnectActivity extends GoogleSignInTemplateActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The client id must be set before super.onCreate, because the parent reads
         // getServerClientId during its own setup.
-        setContentView(LayoutIds.generic_loader_view);
+        setContentView(R.layout.generic_loader_view);
 
         // the client id is read before the parent's onCreate runs
         Bundle extras = getIntent().getExtras();
