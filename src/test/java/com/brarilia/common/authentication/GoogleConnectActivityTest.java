@@ -87,6 +87,7 @@ public class GoogleConnectActivityTest {
     assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     assertEquals(activity.getString(R.string.gpc_request_error), ShadowToast.getTextOfLatestToast());
 
-    assertThrows(RuntimeException.class, () -> start("123-abc.example.org"));
+    RuntimeException invalid = assertThrows(RuntimeException.class, () -> start("123-abc.example.org"));
+    assertEquals("Google server client id invalid!", invalid.getMessage());
   }
 }
