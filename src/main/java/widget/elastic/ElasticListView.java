@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import lib.core.app.ResourceIds;
+import app.R;
 
 /**
  * A {@link android.widget.ListView} that reads its maximum overscroll distance from XML
@@ -31,8 +31,8 @@ public class ElasticListView extends ListView implements ElasticScrollable {
    */
   public final void readAttributes(AttributeSet attrs) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-      TypedArray style = getContext().obtainStyledAttributes(attrs, ResourceIds.ElasticScrollView);
-      this.maxOverscroll = style.getDimensionPixelSize(ResourceIds.ElasticScrollView_maxOverscrollDistance, 0);
+      TypedArray style = getContext().obtainStyledAttributes(attrs, R.styleable.ElasticScrollView);
+      this.maxOverscroll = style.getDimensionPixelSize(R.styleable.ElasticScrollView_maxOverscrollDistance, 0);
       // The TypedArray must be recycled after reading, or the pooled array is never released.
       style.recycle();
     }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import lib.core.app.ResourceIds;
+import app.R;
 
 /**
  * A {@link android.widget.ScrollView} that reads its maximum overscroll distance from XML,
@@ -127,8 +127,8 @@ public class ElasticScrollView extends ScrollView implements ElasticScrollable {
 
   public final void readAttributes(AttributeSet attrs) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-      TypedArray style = getContext().obtainStyledAttributes(attrs, ResourceIds.ElasticScrollView);
-      this.maxOverscroll = style.getDimensionPixelSize(ResourceIds.ElasticScrollView_maxOverscrollDistance, 0);
+      TypedArray style = getContext().obtainStyledAttributes(attrs, R.styleable.ElasticScrollView);
+      this.maxOverscroll = style.getDimensionPixelSize(R.styleable.ElasticScrollView_maxOverscrollDistance, 0);
       style.recycle();
     }
   }

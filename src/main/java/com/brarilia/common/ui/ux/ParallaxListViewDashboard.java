@@ -3,7 +3,7 @@ package com.brarilia.common.ui.ux;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.shared.core.ViewIds;
+import app.R;
 import widget.elastic.ElasticListView;
 import widget.elastic.ParallaxLayout;
 
@@ -17,13 +17,14 @@ public class ParallaxListViewDashboard extends ParallaxLayout {
 
     @Override
     public void initViews() {
-        scrollable = (ElasticListView)findViewById(ViewIds.pxlistview_elastic_listview);
+        scrollable = (ElasticListView)findViewById(R.id.pxlistview_elastic_listview);
         scrollable.setOnScrollListener(this);
-        bottomView = findViewById(ViewIds.pxlistview_bottom_overscroll_bg_view);
+        bottomView = findViewById(R.id.pxlistview_bottom_overscroll_bg_view);
     }
 
     @Override
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         headerHeight = scrollY;
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import app.shared.core.ViewIds;
+import app.R;
 import widget.elastic.ElasticScrollView;
 import widget.elastic.ParallaxLayout;
 
@@ -28,11 +28,11 @@ public class ParallaxScrollViewDashboard extends ParallaxLayout {
 
     @Override
     public void initViews() {
-        scrollable = (ElasticScrollView) findViewById(ViewIds.pxscrollview_elastic_scrollview);
+        scrollable = (ElasticScrollView) findViewById(R.id.pxscrollview_elastic_scrollview);
         scrollable.setOnScrollListener(this);
         scrollView = (ScrollView) scrollable;
         contentView = scrollView.getChildAt(0);
-        bottomView = findViewById(ViewIds.pxscrollview_bottom_overscsroll_bg_view);
+        bottomView = findViewById(R.id.pxscrollview_bottom_overscsroll_bg_view);
     }
 
     @Override
