@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import android.telephony.TelephonyManager
 import android.util.Log
 import androidx.core.content.ContextCompat
 import app.oauth.core.R
@@ -56,6 +57,20 @@ internal class DeviceInfo {
             return if (model === Build.UNKNOWN) null else model
         }
         
+        /**
+         * The phone's device id (IMEI), or an empty string without READ_PHONE_STATE or when the
+         * system refuses it.
+         */
+        @SuppressLint("MissingPermission", "HardwareIds")
+        fun getDeviceId(context: Context): String {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) return ""
+            return try {
+                (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.deviceId ?: ""
+            } catch (e: SecurityException) {
+                ""
+            }
+        }
+
         /**
          * Never returns null. It tries the platform serial, then two system properties, and
          * finally returns an empty string. On O and later, Build.getSerial needs READ_PHONE_STATE,

@@ -51,7 +51,7 @@ object HardwareId {
      */
     private fun loadOrCreateHardwareId(context: Context): String {
         // Try to load
-        var id = PreferenceStore.getString2(context, "oauth_pref_hardware_id_2017")
+        var id = PreferenceStore.getString(context, "oauth_pref_hardware_id_2017")
         
         if (TextUtils.isEmpty(id)) {
             // Does not exist yet, so create a new one
@@ -128,8 +128,8 @@ object HardwareId {
     private class HardwareIdInfo internal constructor(val id: String, val type: String)
 
     private fun storeHardwareId(context: Context, id: String, identificationType: String) {
-        PreferenceStore.putString2(context, "oauth_pref_hardware_id_2017", id)
-        PreferenceStore.putString2(context, "oauth_pref_hardware_id_type", identificationType)
+        PreferenceStore.putString(context, "oauth_pref_hardware_id_2017", id)
+        PreferenceStore.putString(context, "oauth_pref_hardware_id_type", identificationType)
     }
     
     /**

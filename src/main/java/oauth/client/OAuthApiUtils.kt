@@ -5,14 +5,14 @@ import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
-import app.backend.model.Partner
+import app.auth.AppVersionHelper
 import app.config.Backend
-import app.network.volley.ApiHolder
+import app.network.volley.ApiClient
 import app.oauth.account.OAuthController
-import app.util.AppInfo
 import app.util.NetworkChecker
 import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
+import com.brarilia.common.unifiedapi.Models.Partner
 import com.brarilia.oauth2.model.Device
 import com.brarilia.oauth2.model.User
 import com.brarilia.oauth2.model.listener.DeviceCreationListener
@@ -21,7 +21,6 @@ import com.brarilia.oauth2.model.listener.OAuthMigrationListener
 import com.brarilia.oauth2.model.listener.OauthInitListener
 import com.brarilia.oauth2.model.listener.RefreshTokenListener
 import com.brarilia.oauth2.model.listener.UserCreationListener
-import g.i.u
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,15 +49,15 @@ object OAuthApiUtils {
     /**
      * Set in initOAuth; empty until then.
      */
-    private var appVersion: String = ""
-    private var packageName: String = ""
+    internal var appVersion: String = ""
+    internal var packageName: String = ""
 
     //package functions
     internal fun createUser(context: Context): User {
         val user = User()
         user.partner = createPartner(context)
-        user.country = DeviceDetails.country(context)
-        user.language = DeviceDetails.language(context)
+        user.country = DeviceInfo.getCountry(context)
+        user.language = DeviceInfo.getLanguage(context)
         user.gdpr_consent = formatConsentDate()
         return user
     }
@@ -77,17 +76,17 @@ object OAuthApiUtils {
                 "clientId=${clientId}, partner=${partner}, appAcronym=${appAcronym}")
 
         //keep system params
-        appVersion = AppInfo.version(context)
+        appVersion = AppVersionHelper.getAppVersion(context)
         packageName = context.packageName
         // Other code reads this shared value after init, so it must be set before any request is
         // made.
         OauthParams.clientType = clientId
 
         //init http api client
-        ApiHolder.ApiClient.init(requestQueue, Backend.REST_BACKEND_URL, clientSecret, partner)
+        ApiClient.init(requestQueue, Backend.REST_BACKEND_URL, clientSecret, partner)
 
         // Computed up front because both the migration path and the anonymous path need it.
-        val hardwareId = HardwareId.id(context)
+        val hardwareId = HardwareId.getHardwareId(context)
         Log.d("OAuthApiUtils", "init oAuth with hardwareId $hardwareId")
 
         // Without a network, init fails right away with a null error and no stored state is
@@ -158,21 +157,21 @@ object OAuthApiUtils {
         device.name = name
 
         device.os = "android"
-        device.country = DeviceDetails.country(context)
+        device.country = DeviceInfo.getCountry(context)
 
-        val brand = DeviceDetails.brand()
-        // A null brand stays null; the 30 is passed along unchanged.
-        val cutBrand = brand?.let { u.c(it, 30) }
+        val brand = DeviceInfo.getManufacturer()
+        // A null brand stays null; a longer one is cut to 30 characters.
+        val cutBrand = brand?.let { it.take(30) }
         device.brand = cutBrand
-        val model = DeviceDetails.model()
+        val model = DeviceInfo.getModel()
 
         device.model = model
-        val deviceType = if (DeviceDetails.isTablet(context)) "tablet" else "phone"
+        val deviceType = if (DeviceInfo.isTablet(context)) "tablet" else "phone"
 
         device.deviceType = deviceType
         device.os_type = "mobile"
         device.os_version = Build.VERSION.RELEASE
-        val versionCode = DeviceDetails.versionCode(context)
+        val versionCode = DeviceInfo.getVersionCode(context)
         // Sends the numeric version code as a string, not the version name.
         device.appVersion = versionCode.toString()
         return device
@@ -194,7 +193,7 @@ object OAuthApiUtils {
      * Always returns three entries, in the order [responseBody, status, code]. Callers index into
      * it by position.
      */
-    internal fun parseErrorResponse(error: VolleyError): List<String> {
+    fun parseErrorResponse(error: VolleyError): List<String> {
         var status = ""
         var code = ""
         var responseBody = ""

@@ -1,6 +1,6 @@
 package app.channel.model
 
-import com.brarilia.hg_flutter.auth.BaseResponse
+import com.brarilia.oauth2.model.ErrorModel
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 abstract class ApiResponse {
 
 	@SerializedName("errors")
-	var errors: ArrayList<BaseResponse.Error>? = null
+	var errors: ArrayList<ErrorModel>? = null
 
 	companion object
 }

@@ -2,10 +2,12 @@ package app.channel.model
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.SystemClock
 import app.channel.DebugLogger
-import app.channel.JsonUtils
-import app.oauth.device.DeviceIdentifier
+import app.channel.appGson
+import app.channel.isJsonValid
 import com.brarilia.hg_flutter.App
+import oauth.client.HardwareId
 import com.brarilia.oauth2.model.listener.OAuthDataHolder
 import com.google.gson.GsonBuilder
 
@@ -22,32 +24,32 @@ class OAuthDataStore : OAuthDataHolder {
 		// The raw JSON strings are stored, and reparsed on load, rather than the parsed objects.
 		preferences = context.getSharedPreferences("oauth_prefs", Context.MODE_PRIVATE)
 
-		if (appInstance == null) {
+		if (OAuthDataStore.appInstance == null) {
 			preferences.getString("app_instance", null)?.let { value ->
-				if (value.isNotBlank() && JsonUtils.isJsonValid(value)) {
+				if (value.isNotBlank() && value.isJsonValid()) {
 					// Stored JSON that is blank or invalid is skipped and the value stays null.
-					appInstance = JsonUtils.createGson(GsonBuilder()).fromJson(value, AppInstance::class.java)
+					OAuthDataStore.appInstance = GsonBuilder().appGson().fromJson(value, AppInstance::class.java)
 				}
 			}
 		}
 
 		if (deviceData == null) {
 			preferences.getString("device_data", null)?.let { value ->
-				if (value.isNotBlank() && JsonUtils.isJsonValid(value)) {
-					deviceData = JsonUtils.createGson(GsonBuilder()).fromJson(value, DeviceResponse::class.java)
+				if (value.isNotBlank() && value.isJsonValid()) {
+					deviceData = GsonBuilder().appGson().fromJson(value, DeviceResponse::class.java)
 				}
 			}
 		}
 
-		if (expirationDate == null) {
+		if (OAuthDataStore.expirationDate == null) {
 			// Default used when nothing is stored; it equals 60 days in milliseconds (60 ×
 			// 86,400,000).
-			expirationDate = preferences.getLong("refresh_token_expiration_date", 5184000000L)
+			OAuthDataStore.expirationDate = preferences.getLong("refresh_token_expiration_date", 5184000000L)
 		}
 
-		if (savedDate == null) {
+		if (OAuthDataStore.savedDate == null) {
 			// -1 marks that no token save time was ever stored.
-			savedDate = preferences.getLong("refresh_token_saved_date", -1)
+			OAuthDataStore.savedDate = preferences.getLong("refresh_token_saved_date", -1)
 		}
 	}
 
@@ -57,19 +59,19 @@ class OAuthDataStore : OAuthDataHolder {
 
 	override fun getAppInstance(): String {
 		// A null appInstance serializes to the JSON null literal, not an empty string.
-		return JsonUtils.createGson(GsonBuilder()).toJson(appInstance)
+		return GsonBuilder().appGson().toJson(OAuthDataStore.appInstance)
 	}
 
 	override fun getAppInstanceId(): String {
-		return appInstance?.id ?: ""
+		return OAuthDataStore.appInstance?.id ?: ""
 	}
 
 	override fun getExpirationDate(): Long {
-		return expirationDate ?: 5184000000L
+		return OAuthDataStore.expirationDate ?: 5184000000L
 	}
 
 	override fun getHardwareId(): String {
-		return DeviceIdentifier.getHardwareId(App.getAppContext())
+		return HardwareId.getHardwareId(App.getAppContext())
 	}
 
 	override fun getOEdeviceId(): String {
@@ -89,7 +91,7 @@ class OAuthDataStore : OAuthDataHolder {
 	}
 
 	override fun getSavedDate(): Long {
-		return savedDate ?: -1
+		return OAuthDataStore.savedDate ?: -1
 	}
 
 	/**
@@ -98,9 +100,9 @@ class OAuthDataStore : OAuthDataHolder {
 	 */
 	override fun saveAppInstance(appInstance: String) {
 		try {
-			if (appInstance.isNotBlank() && JsonUtils.isJsonValid(appInstance)) {
+			if (appInstance.isNotBlank() && appInstance.isJsonValid()) {
 				val app_instance_response =
-						JsonUtils.createGson(GsonBuilder()).fromJson(appInstance, AppInstanceResponse::class.java)
+						GsonBuilder().appGson().fromJson(appInstance, AppInstanceResponse::class.java)
 				if (app_instance_response != null) {
 					OAuthDataStore.appInstance = app_instance_response.data
 					preferences.edit().putString("app_instance", appInstance).apply()
@@ -120,9 +122,9 @@ class OAuthDataStore : OAuthDataHolder {
 	 */
 	override fun saveDeviceData(deviceData: String) {
 		try {
-			if (deviceData.isNotBlank() && JsonUtils.isJsonValid(deviceData)) {
+			if (deviceData.isNotBlank() && deviceData.isJsonValid()) {
 				val device_data_response =
-						JsonUtils.createGson(GsonBuilder()).fromJson(deviceData, ItemResponse::class.java)
+						GsonBuilder().appGson().fromJson(deviceData, ItemResponse::class.java)
 				if (device_data_response != null) {
 					OAuthDataStore.deviceData = device_data_response.data
 					preferences.edit().putString("device_data", deviceData).apply()
@@ -152,8 +154,9 @@ class OAuthDataStore : OAuthDataHolder {
 	 * token.
 	 */
 	override fun savePermanentAnonymousAccessToken(token: String) {
-		val now = System.currentTimeMillis()
-		savedDate = now
+		// Same clock as OAuthApiUtils.isTokenExpired reads.
+		val now = SystemClock.elapsedRealtime()
+		OAuthDataStore.savedDate = now
 		preferences.edit().putLong("refresh_token_saved_date", now).apply()
 		
 		val session = UserSession.getInstance()
@@ -167,8 +170,8 @@ class OAuthDataStore : OAuthDataHolder {
 
 	override fun saveUserData(userData: String) {
 		try {
-			if (userData.isNotBlank() && JsonUtils.isJsonValid(userData)) {
-				val user_response = JsonUtils.createGson(GsonBuilder()).fromJson(userData, UserResponse::class.java)
+			if (userData.isNotBlank() && userData.isJsonValid()) {
+				val user_response = GsonBuilder().appGson().fromJson(userData, UserResponse::class.java)
 				// User data without attributes is rejected, so a session never holds a user with
 				// empty attributes.
 				if (user_response?.data?.attributes != null) {

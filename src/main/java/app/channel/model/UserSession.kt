@@ -2,7 +2,8 @@ package app.channel.model
 
 import android.content.Context
 import app.channel.DebugLogger
-import app.channel.JsonUtils
+import app.channel.appGson
+import app.channel.isJsonValid
 import com.brarilia.hg_flutter.App
 import com.google.gson.GsonBuilder
 
@@ -61,7 +62,7 @@ class UserSession {
 			val context = App.getAppContext()
 			context.getSharedPreferences("user_shared_prefs", Context.MODE_PRIVATE)
 					.edit()
-					.putString("user", JsonUtils.createGson(GsonBuilder()).toJson(this))
+					.putString("user", GsonBuilder().appGson().toJson(this))
 					.apply()
 			return true
 		} catch (e: Exception) {
@@ -96,9 +97,9 @@ class UserSession {
 					.getString("user", null)
 			// If the stored JSON fails to parse, the error is logged and the callback still gets
 			// the existing or a fresh instance; null is passed only when nothing valid is stored.
-			if (value != null && value.isNotBlank() && JsonUtils.isJsonValid(value)) {
+			if (value != null && value.isNotBlank() && value.isJsonValid()) {
 				try {
-					setInstance(JsonUtils.createGson(GsonBuilder()).fromJson(value, UserSession::class.java))
+					setInstance(GsonBuilder().appGson().fromJson(value, UserSession::class.java))
 				} catch (e: Exception) {
 					DebugLogger.log(e.toString())
 				}

@@ -3,7 +3,7 @@ package app.network.volley
 import android.util.Base64
 import android.util.Log
 import oauth.client.OAuthApiUtils
-import app.oauth.core.data.api.model.AppInstance
+import app.channel.model.AppInstance
 import app.net.retry.CustomRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
@@ -68,8 +68,8 @@ object ApiClient : RefreshTokenFetcher {
             authorisation = authorisation,
             path = "my-device",
             method = Request.Method.GET,
-            listener = MyDeviceSuccessListener(networkResultListener),
-            errorListener = MyDeviceErrorListener(networkResultListener)
+            listener = ResultSuccessListener1<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener1(networkResultListener)
         )
     }
 
@@ -78,8 +78,8 @@ object ApiClient : RefreshTokenFetcher {
             authorisation = authorisation,
             path = "me",
             method = Request.Method.GET,
-            listener = MeSuccessListener(networkResultListener),
-            errorListener = MeErrorListener(networkResultListener)
+            listener = ResultSuccessListener2<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener2(networkResultListener)
         )
     }
 
@@ -96,8 +96,8 @@ object ApiClient : RefreshTokenFetcher {
             body = body,
             path = "devices/$deviceId",
             method = Request.Method.PUT,
-            listener = UpdateDeviceSuccessListener(networkResultListener),
-            errorListener = UpdateDeviceErrorListener(networkResultListener)
+            listener = ResultSuccessListener3<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener3(networkResultListener)
         )
     }
 
@@ -112,8 +112,8 @@ object ApiClient : RefreshTokenFetcher {
             resource = anonymousUser,
             path = "users",
             method = Request.Method.POST,
-            listener = CreateUserSuccessListener(networkResultListener),
-            errorListener = CreateUserErrorListener(networkResultListener)
+            listener = ResultSuccessListener4<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener4(networkResultListener)
         )
     }
 
@@ -124,8 +124,8 @@ object ApiClient : RefreshTokenFetcher {
             resource = device,
             path = "devices",
             method = Request.Method.POST,
-            listener = CreateDeviceSuccessListener(networkResultListener),
-            errorListener = CreateDeviceErrorListener(networkResultListener)
+            listener = ResultSuccessListener5<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener5(networkResultListener)
         )
     }
 
@@ -140,8 +140,8 @@ object ApiClient : RefreshTokenFetcher {
             body = body,
             path = "app-instances",
             method = Request.Method.POST,
-            listener = CreateAppInstanceSuccessListener(networkResultListener),
-            errorListener = CreateAppInstanceErrorListener(networkResultListener)
+            listener = ResultSuccessListener6<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener6(networkResultListener)
         )
     }
 
@@ -165,8 +165,8 @@ object ApiClient : RefreshTokenFetcher {
             body = tmpAuthTokenParams,
             path = "oauth",
             method = Request.Method.POST,
-            listener = TempAuthTokenSuccessListener(networkResultListener),
-            errorListener = TempAuthTokenErrorListener(networkResultListener)
+            listener = ResultSuccessListener7<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener7(networkResultListener)
         )
     }
 
@@ -190,8 +190,8 @@ object ApiClient : RefreshTokenFetcher {
             body = refreshAccessTokenParams,
             path = "oauth",
             method = Request.Method.POST,
-            listener = RefreshTokenSuccessListener(networkResultListener),
-            errorListener = RefreshTokenErrorListener(networkResultListener)
+            listener = ResultSuccessListener8<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener8(networkResultListener)
         )
     }
 
@@ -217,8 +217,8 @@ object ApiClient : RefreshTokenFetcher {
             body = oauthParams,
             path = "oauth",
             method = Request.Method.POST,
-            listener = AnonymOauthTokenSuccessListener(networkResultListener),
-            errorListener = AnonymOauthTokenErrorListener(networkResultListener)
+            listener = ResultSuccessListener9<JSONObject>(networkResultListener),
+            errorListener = ResultErrorListener9(networkResultListener)
         )
     }
 
@@ -279,7 +279,7 @@ object ApiClient : RefreshTokenFetcher {
         // value.
         request.retryPolicy = CustomRetryPolicy(
             Request.Priority.HIGH.ordinal * 2000,
-            CustomRetryPolicy.DEFAULT_MAX_RETRIES,
+            CustomRetryPolicy.maxRetries,
             1.5f
         )
         // Caching is requested for every request, POST included.

@@ -9,7 +9,6 @@ import com.android.volley.toolbox.JsonObjectRequest
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.IllegalCharsetNameException
-import kotlin.jvm.internal.Ref
 import oauth.client.OAuthApiUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,32 +17,25 @@ import org.json.JSONObject
  * adds headers to volley JSONObject request
  */
 class OauthJsonRequest(
-        private val authStore: ApiHolder,
-        private val endPoint: String,
-        private val method: String,
-        private val jsonBody:Ref.ObjectRef<JSONObject>,
-        private val requestMethod: Int,
-        private val requestSuccessListener: Response.Listener<JSONObject>,
-        private val requestErrorListener: Response.ErrorListener,
-        method2: Int,
-        url: String,
-        jsonRequest: JSONObject,
-        successListener: Response.Listener<JSONObject>,
-        errorListener: Response.ErrorListener
-) : JsonObjectRequest(method2, url, jsonRequest, successListener, errorListener) {
+        private val path: String,
+        private val authorization: String,
+        private val body: JSONObject?,
+        listener: Response.Listener<JSONObject>,
+        errorListener: Response.ErrorListener,
+        method: Int,
+        url: String
+) : JsonObjectRequest(method, url, body, listener, errorListener) {
 
     /**
-     * Headers are rebuilt on every call from the method string and base URL, so nothing is cached
+     * Headers are rebuilt on every call from the authorization and base URL, so nothing is cached
      * between retries.
      */
     override fun getHeaders(): MutableMap<String, String> {
-        Log.d(ApiHolder.TAG, "Url ${ApiHolder.ApiClient.baseUrl()}$endPoint")
-        val headers = OAuthApiUtils.buildHeaders(method,
-                ApiHolder.ApiClient.baseUrl())
+        Log.d(ApiHolder.TAG, "Url ${ApiClient.oeBaseUrl}$path")
+        val headers = OAuthApiUtils.buildHeaders(authorization,
+                ApiClient.oeBaseUrl)
         Log.d(ApiHolder.TAG, "Header $headers")
-        // The body is read through the shared reference, so this logs whatever it holds at send
-        // time.
-        Log.d(ApiHolder.TAG, "Body ${jsonBody.element}")
+        Log.d(ApiHolder.TAG, "Body $body")
         return headers
     }
 

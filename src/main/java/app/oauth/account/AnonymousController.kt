@@ -29,7 +29,7 @@ class AnonymousController(val anonymousUser : User,
 
         // Only entry point of the chain; later steps are started by the listeners, not called
         // directly.
-        ApiHolder.apiClient.createTemporaryToken(CreateTemporaryTokenListener(this))
+        ApiHolder.apiClient.fetchTempAuthToken(CreateTemporaryTokenListener(this))
     }
 
     fun createAnonymousUser(bearerToken: String) {
@@ -53,7 +53,7 @@ class AnonymousController(val anonymousUser : User,
         // step 4
         Log.d(logTag, "step 4 - createAnonymousPermanentToken")
 
-        ApiHolder.apiClient.createAnonymousPermanentToken(bearerToken, CreateAnonymousPermanentTokenListener(this))
+        ApiHolder.apiClient.fetchAnonymOauthToken(bearerToken, CreateAnonymousPermanentTokenListener(this))
     }
 
     /**

@@ -30,7 +30,7 @@ class AppInstanceListener(private val controller: AppInstanceController,
     }
 
     override fun executeOnError(error: VolleyError) {
-        val errorValues = OAuthApiUtils.ErrorParser.parseErrorResponse(error)
+        val errorValues = OAuthApiUtils.parseErrorResponse(error)
 
         Log.e(controller.logTag, "createAnonymousAppInstance executeOnError ${errorValues[0]}")
         // The tag names the app instance step as the failing one.

@@ -27,7 +27,7 @@ class CreateAnonymousPermanentTokenListener(private val controller: AnonymousCon
     }
 
     override fun executeOnError(error: VolleyError) {
-        val errorValues = OAuthApiUtils.ErrorParser.parseErrorResponse(error)
+        val errorValues = OAuthApiUtils.parseErrorResponse(error)
         Log.e(controller.logTag, "createAnonymousPermanentToken executeOnError ${errorValues[0]}")
 
         // The tag names the step that failed for the init listener.

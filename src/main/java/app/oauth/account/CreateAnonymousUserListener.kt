@@ -26,7 +26,7 @@ class CreateAnonymousUserListener(private val controller: AnonymousController, p
     }
 
     override fun executeOnError(error: VolleyError) {
-        val errorValues = OAuthApiUtils.ErrorParser.parseErrorResponse(error)
+        val errorValues = OAuthApiUtils.parseErrorResponse(error)
         Log.e(controller.logTag, "createAnonymousUser executeOnError ${errorValues[0]}")
 
         // A 400 with code 1005 is retried once more with language "en"; any other error ends init.

@@ -24,7 +24,7 @@ class CreateDeviceListener(private val controller: AnonymousController, private 
     }
 
     override fun executeOnError(error: VolleyError) {
-        val errorValues = OAuthApiUtils.ErrorParser.parseErrorResponse(error)
+        val errorValues = OAuthApiUtils.parseErrorResponse(error)
         Log.e(controller.logTag, "createDevice executeOnError ${errorValues[0]}")
         // Code 1101 is treated as non-fatal and the chain still moves on to step 4, without saving
         // device data.

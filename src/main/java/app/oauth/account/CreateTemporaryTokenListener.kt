@@ -23,7 +23,7 @@ class CreateTemporaryTokenListener(private val controller: AnonymousController) 
     }
 
     override fun executeOnError(error: VolleyError) {
-        val errorValues = OAuthApiUtils.ErrorParser.parseErrorResponse(error)
+        val errorValues = OAuthApiUtils.parseErrorResponse(error)
         Log.e(controller.logTag, "createTemporaryOauthToken executeOnError ${errorValues[0]}")
 
         controller.initListener.onInitError(error, "create_anonym_temp_token")

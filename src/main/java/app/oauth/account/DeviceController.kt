@@ -40,6 +40,6 @@ class DeviceController(private val token: String, val dataHolder: OAuthDataHolde
 
         val bearerToken = OAuthApiUtils.buildBearerHeader(token)
 
-        ApiHolder.apiClient.loadDevice(bearerToken, LoadDeviceListener(this, deviceCreationListener))
+        ApiHolder.apiClient.fetchMyDevice(bearerToken, LoadDeviceListener(this, deviceCreationListener))
     }
 }

@@ -24,7 +24,7 @@ class DeviceMigrationListener(val controller: MigrationController,
         // A null error reports nothing, so the migration listener is never called in that case.
         error?.let {
             val errorValues =
-                    OAuthApiUtils.ErrorParser.parseErrorResponse(it)
+                    OAuthApiUtils.parseErrorResponse(it)
             Log.e(controller.logTag, "device hardwareId migration executeOnError "+errorValues[0])
 
             // Code 1100 means the device was already migrated and counts as success.

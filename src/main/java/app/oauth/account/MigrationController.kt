@@ -1,7 +1,8 @@
 package app.oauth.account
 
 import android.util.Log
-import app.oauth.network.ApiClient
+import app.network.volley.ApiClient
+import app.network.volley.RefreshTokenFetcher
 import com.brarilia.oauth2.model.listener.NetworkResultListener
 import com.brarilia.oauth2.model.listener.OAuthDataHolder
 import com.brarilia.oauth2.model.listener.OAuthMigrationListener
@@ -22,8 +23,8 @@ class MigrationController {
                            networkResultListener: NetworkResultListener = RefreshTokenResponseListener(this, permanentTokenRequest, dataHolder, refreshTokenListener)) {
         Log.d(logTag, "migrateAccessToken")
 
-        // the second parameter keeps its default value
-        ApiClient.fetchRefreshAccessToken(refreshToken, networkResultListener = networkResultListener)
+        // mask 2: the client type is left out and gets the configured default
+        RefreshTokenFetcher.DefaultImpls.fetchRefreshAccessToken(ApiClient, refreshToken, null, networkResultListener, 2, null)
     }
 
     /**

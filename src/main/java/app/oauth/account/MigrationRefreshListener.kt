@@ -7,8 +7,8 @@ import com.brarilia.oauth2.model.listener.RefreshTokenListener
 
 class MigrationRefreshListener(
     val controller: MigrationController,
-    private val hardwareId: String?,
-    private val listener: OAuthMigrationListener?
+    val hardwareId: String?,
+    @JvmField val listener: OAuthMigrationListener?
 ) : RefreshTokenListener {
 
     /**

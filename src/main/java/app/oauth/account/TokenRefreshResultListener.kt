@@ -1,7 +1,7 @@
 package app.oauth.account
 
 import android.util.Log
-import app.common.event.OAuthDataEvent
+import app.event.TokenRefreshedEvent
 import oauth.client.OAuthApiUtils
 import com.android.volley.VolleyError
 import com.brarilia.oauth2.model.listener.OAuthDataHolder
@@ -38,7 +38,7 @@ class TokenRefreshResultListener(
     override fun onRefreshTokenSuccess(dataHolder: OAuthDataHolder) {
         Log.d(controller.logTag, "onRefreshTokenSuccess")
 
-        EventBus.getDefault().post(OAuthDataEvent(dataHolder));
+        EventBus.getDefault().post(TokenRefreshedEvent(dataHolder));
         callback()
     }
 }

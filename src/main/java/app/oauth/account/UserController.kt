@@ -3,7 +3,7 @@ package app.oauth.account
 import android.text.TextUtils
 import android.util.Log
 import oauth.client.OAuthApiUtils
-import app.oauth.network.ApiClient
+import app.network.volley.ApiClient
 import com.brarilia.oauth2.model.listener.OAuthDataHolder
 import com.brarilia.oauth2.model.listener.UserCreationListener
 
@@ -20,7 +20,7 @@ class UserController(private val token: String) {
             throw IllegalStateException("Token is empty, make oAuth initialization first")
         } else {
             val auth = OAuthApiUtils.buildBearerHeader(token)
-            ApiClient.fetchUserInfo(auth, UserInfoResponseListener(this, dataHolder, userCreationListener))
+            ApiClient.fetchMe(auth, UserInfoResponseListener(this, dataHolder, userCreationListener))
         }
 
     }

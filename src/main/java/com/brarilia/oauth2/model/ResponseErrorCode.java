@@ -1,6 +1,6 @@
 package com.brarilia.oauth2.model;
 
-import oauth.core.base.StringIds;
+import app.oauth.core.R;
 
 import util.StatusResult;
 
@@ -47,7 +47,7 @@ public final class ResponseErrorCode {
      * Shared, built once: pairs the unknown-code sentinel with the string id for a generic backend
      * error.
      */
-    public static final StatusResult<Integer, Integer> UnknownBackendError = new StatusResult<>(ResponseErrorUnknown, Integer.valueOf(StringIds.backend_unknown_error));
+    public static final StatusResult<Integer, Integer> UnknownBackendError = new StatusResult<>(ResponseErrorUnknown, Integer.valueOf(R.string.backend_unknown_error));
 
     public static final StatusResult<Integer, Integer> getUnknownBackendError() {
         return UnknownBackendError;
