@@ -1,7 +1,9 @@
 package oauth.client
 
+import android.Manifest
 import android.content.Context
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import app.channel.model.OAuthDataStore
 import app.channel.model.UserSession
 import app.deviceid.DeviceIdHelper
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The rules under the account client: ids, the data store, the profile picture, errors, retries. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,10 @@ class AccountPartsTest {
         val first = DeviceIdHelper.generateHardwareId(context)
         assertNotEquals(UUID.nameUUIDFromBytes("9774d56d682e549c".toByteArray()).toString(), first)
         assertNotEquals(first, DeviceIdHelper.generateHardwareId(context))
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(context.getSystemService(TelephonyManager::class.java)).setDeviceId("356938035643809")
+        assertEquals(UUID.nameUUIDFromBytes("356938035643809".toByteArray()).toString(), DeviceIdHelper.generateHardwareId(context))
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.brarilia.oauth2.model.listener.OAuthMigrationListener
 import com.brarilia.oauth2.model.listener.OauthInitListener
 import com.brarilia.oauth2.model.listener.RefreshTokenListener
 import de.greenrobot.event.EventBus
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +91,7 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
         awaitEvents(1)
         assertEquals(listOf("init ok"), events)
         events.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the elapsed clock moves on
         return OAuthDataStore()
     }
 
@@ -165,6 +167,9 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
     @Test
     fun expiredTokenIsRefreshedBeforeTheWorkAndAnnounced() {
         val store = signUp()
+        OAuthController(store, this).refreshTokenAutomatically { events += "work" }
+        assertEquals(listOf("work"), events)
+        events.clear()
         val oldToken = store.anonymousAccessToken
         val oldRefresh = store.refreshToken
         store.saveExpirationDate(0)
@@ -213,6 +218,15 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
             assertEquals(listOf("migration ok"), events)
         }
         assertEquals("new-hardware-id", OAuthDataStore.deviceData!!.attributes!!.hardwareId)
+
+        events.clear()
+        val permanentToken = store.permanentAccessToken
+        store.saveExpirationDate(0)
+        OAuthController(store, this).refreshTokenAutomatically { events += "work" }
+        awaitEvents(1)
+        assertEquals(listOf("work"), events)
+        assertNotEquals(permanentToken, store.permanentAccessToken)
+        assertEquals("", store.anonymousAccessToken)
 
         events.clear()
         OAuthApiUtils.migrateAuthToken("unknown-token", true, "new-hardware-id", store, this, this)
