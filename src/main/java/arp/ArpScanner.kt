@@ -2,7 +2,7 @@ package arp
 
 import app.discovery.NetworkScanner
 import app.discovery.TagHolder
-import app.home.network.discovery.getArpTable
+import app.discovery.NetworkDetails.getArpTable
 import app.backend.model.HomeguardDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,13 +21,13 @@ class ArpScanner : TagHolder() {
             val arpTable = getArpTable()
             val devices = mutableListOf<HomeguardDevice>()
             for (mapFile in arpTable) {
-                // Skips blank keys, the entry equal to this phone's own network details, and
+                // Skips blank keys, the gateway's entry (added on its own), and
                 // entries whose hardware address is all zeros.
-                if (mapFile.key.isNotEmpty() && mapFile.key != NetworkScanner.instance.networkDetails && mapFile.value != "00:00:00:00:00:00")
+                if (mapFile.key.isNotEmpty() && mapFile.key != NetworkScanner.currentNetworkDetails.gatewayIp && mapFile.value != "00:00:00:00:00:00")
                     devices.add(
                         HomeguardDevice(
-                            state = NetworkScanner.instance.state,
-                            networkDetails = mapFile.value,
+                            networkSsid = NetworkScanner.currentNetworkDetails.networkSsid,
+                            mac = mapFile.value,
                             ip = mapFile.key
                         )
                     )

@@ -7,11 +7,11 @@ class AuthResultAction(val parent: AuthLambda, val success : Boolean) : Function
         // success and UNINITIALIZED after failure.
         when(success) {
             true -> {
-                NetworkScanner.setState(ScanState.IDLE)
+                NetworkScanner.state = ScanState.IDLE
                 parent.callback(ConnectResult.SUCCESS)
             }
             false -> {
-                NetworkScanner.setState(ScanState.UNINITIALIZED)
+                NetworkScanner.state = ScanState.UNINITIALIZED
                 parent.callback(ConnectResult.FAILURE_AUTHENTICATION_ERROR)
             }
         }

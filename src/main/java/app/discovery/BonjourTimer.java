@@ -6,7 +6,7 @@ import android.util.Log;
 import app.discovery.bonjour.BonjourDiscovery;
 
 /**
- * Countdown that triggers a Bonjour scan once the time runs out; ticks only log.
+ * Countdown that ends the Bonjour pass once the time runs out; ticks only log.
  */
 public final class BonjourTimer extends CountDownTimer {
 
@@ -29,8 +29,8 @@ public final class BonjourTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Starts the scan only at the end, never on intermediate ticks.
-        BonjourDiscovery.INSTANCE.scan();
+        // Stops the scan only at the end, never on intermediate ticks.
+        BonjourDiscovery.BonjourScanner.stopScan();
 
     }
 }

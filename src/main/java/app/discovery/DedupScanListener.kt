@@ -3,7 +3,7 @@ package app.discovery
 import android.content.Context
 import android.util.Log
 import discovery.listener.ScanListener
-import net.scan.sdk.model.NetworkDevice
+import app.backend.model.HomeguardDevice
 import org.jetbrains.anko.doAsync
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -12,12 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Wraps the caller's listener so that each IP reaches it at most once; the collected list lives in
  * NetworkScanner.devices, which runScan clears before each scan.
  */
-internal class DedupScanListener(private val delegate: ScanListener, private val initializing: AtomicBoolean, private val contextRef: WeakReference<Context>) : ScanListener {
+internal class DedupScanListener(internal val delegate: ScanListener, internal val initializing: AtomicBoolean, internal val contextRef: WeakReference<Context>) : ScanListener {
 
     override fun onScanStarted() {
     }
 
-    override fun onDeviceFound(device: NetworkDevice) {
+    override fun onDeviceFound(device: HomeguardDevice) {
         Log.d(NetworkScanner.tag, "onDeviceFound $device")
         // The first device seen for an IP wins; later reports for the same IP are dropped and
         // never forwarded.
@@ -38,18 +38,14 @@ internal class DedupScanListener(private val delegate: ScanListener, private val
         delegate.onError(error)
     }
 
-    override fun onScanFinished(devices: List<NetworkDevice>, success: Boolean) {
+    override fun onScanFinished(devices: List<HomeguardDevice?>, success: Boolean) {
         Log.d(NetworkScanner.tag, "onScanFinished devices count: ${devices.size}")
         // Only an unsuccessful finish triggers collection; a successful one leaves state as
         // SCANNING here.
         if (!success) {
             // Merge, deduplicate and enrich the collected devices in the background
-            doAsync {
-                // The final result is always reported as successful, and the context must still be
-                // alive or this throws.
-                delegate.onScanFinished(NetworkScanner.collectDevices(contextRef.get()!!, devices.toMutableList()), true)
-                NetworkScanner.state = ScanState.IDLE
-            }
+            // with the devices found so far; the final result is always reported as successful
+            doAsync(ScanRunAction(this, devices.filterNotNull().toMutableList()))
         }
     }
 }

@@ -15,7 +15,7 @@ public final class DeviceOrderComparator<T> implements Comparator<T> {
     public final int compare(T o1, T o2) {
         // Casts unchecked, so comparing anything other than HomeguardDevice throws
         // ClassCastException.
-        return g.b.a_2.a(((HomeguardDevice) o1).getOrderingId(),
+        return kotlin.comparisons.ComparisonsKt.compareValues(((HomeguardDevice) o1).getOrderingId(),
                 (((HomeguardDevice) o2).getOrderingId()));
     }
 }

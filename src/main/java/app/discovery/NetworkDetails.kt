@@ -7,7 +7,7 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.util.Log
-import app.backend.NetworkDevice
+import app.backend.model.HomeguardDevice
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileNotFoundException
@@ -184,7 +184,7 @@ object NetworkDetails {
             wifiManager.dhcpInfo.ipAddress
 
 
-    fun getDeviceDetails(context: Context) : NetworkDevice {
+    fun getDeviceDetails(context: Context) : HomeguardDevice {
 
         // Get WiFi status
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -193,11 +193,11 @@ object NetworkDetails {
         val deviceManufacturer = Build.MANUFACTURER
         val deviceModel = Build.MODEL
         Log.d("Device Details ", "$deviceIp-$deviceMac-$deviceManufacturer-$deviceModel")
-        return NetworkDevice(
-            uid = NetworkScanner.settings().getDeviceUid(),
-            macAddress = deviceMac,
-            ipAddress = deviceIp,
-            deviceManufacturer = "$deviceManufacturer - $deviceModel")
+        return HomeguardDevice(
+            deviceId = NetworkScanner.settings().getDeviceUid(),
+            mac = deviceMac,
+            ip = deviceIp,
+            brand = "$deviceManufacturer - $deviceModel")
     }
 
     fun setMacCounter(l : Long) {

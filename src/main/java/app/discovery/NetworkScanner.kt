@@ -2,45 +2,61 @@ package app.discovery
 
 import android.content.Context
 import android.util.Log
-import h.a.Q
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import scan.api.DeviceRegistry
 import arp.ArpScanner
 import app.discovery.bonjour.BonjourDiscovery
-import net.scan.sdk.discovery.listener.ResultCallback
+import discovery.listener.ResultCallback2
 import discovery.listener.ScanListener
 import app.upnp.device.UpnpScanner
 import app.backend.model.ApiRequestPayload
-import net.scan.sdk.model.DeviceInfo
+import app.backend.model.DeviceCategory
 import app.backend.model.DeviceType
 import app.backend.model.DeviceUpdateRequest
 import app.backend.model.EnhancedRecognizedDevice
 import app.backend.model.Network
-import net.scan.sdk.model.NetworkDevice
-import net.scan.sdk.model.applyOrderingIdFromIp
+import app.backend.model.HomeguardDevice
+import app.backend.model.applyOrderingIdFromIp
+import app.discovery.NetworkDetails.generateMacAddress
+import app.discovery.NetworkDetails.getDeviceDetails
+import app.discovery.NetworkDetails.getMacForIp
+import app.discovery.NetworkDetails.getNetworkDetails
+import app.discovery.NetworkDetails.getNetworkMaskLength
+import app.discovery.NetworkDetails.isWifiConnected
+import app.discovery.NetworkDetails.resolveHostName
+import app.discovery.NetworkDetails.setMacCounter
+import android.net.wifi.WifiManager
+import kotlinx.coroutines.Dispatchers
+import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import java.io.IOException
 import java.lang.ref.WeakReference
+import java.net.Inet4Address
 import java.net.InetAddress
+import java.net.NetworkInterface
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 
 class NetworkScanner {
 
     companion object Scanners : CoroutineScope {
-        internal val tag = Scanners::class.java.simpleName
-        val devices = mutableListOf<NetworkDevice>()
+        @JvmStatic
+        val tag: String = Scanners::class.java.simpleName
+        val devices = mutableListOf<HomeguardDevice>()
+        private lateinit var appContext: Context
         internal var state = ScanState.UNINITIALIZED
 
         lateinit var currentNetworkDetails: Network
 
         override val coroutineContext: CoroutineContext
-            get() = Q.a()
+            get() = Dispatchers.IO
 
         /**
-         * Reads positions 0, 2 and 3 of the details list as SSID, gateway IP and netmask; any
+         * Reads positions 0, 2 and 3 of the details list as SSID, gateway IP and gateway MAC; any
          * other shape fails the casts.
          */
         private fun loadNetworkDetails(context: Context) {
@@ -49,11 +65,11 @@ class NetworkScanner {
                 // Quotes are removed, so a quoted name such as "Home" becomes Home.
                 val networkName = this.replace("\"", "")
                 val gatewayIp = ssid[2].second as String
-                val netMask = ssid[3].second as String
+                val routerMac = ssid[3].second as String
                 // The address is always the gateway IP with a fixed /24 suffix, whatever the
                 // netmask says.
                 val ipAddress = "${ssid[2].second as String}/24"
-                currentNetworkDetails = Network(networkName, ipAddress, gatewayIp = gatewayIp, netMask = netMask)
+                currentNetworkDetails = Network(networkName, ipAddress, gatewayIp = gatewayIp, gatewayMac = routerMac)
             }
         }
 
@@ -103,9 +119,9 @@ class NetworkScanner {
             initializing.set(false)
             val dedupScanListener = DedupScanListener(scanListener, initializing, weakContext)
 
-            launch { startPassiveBonjourScan(context, dedupScanListener) }
+            launch { startScanCall(context, dedupScanListener) }
             launch {
-                startPassiveScan(context, dedupScanListener)
+                startScanCoroutine(context, dedupScanListener)
             }
 
             // Runs for the full timeout with one-second ticks.
@@ -121,16 +137,47 @@ class NetworkScanner {
                 findAddressesInNetwork(maskSize, weakContext)
             }.let { deferred ->
                 launch {
-                    pingAddresses(deferred.await())
+                    scanResultCall(deferred)
                 }
             }
         }
 
-        private fun startPassiveScan(context: Context, scanListener: ScanListener) {
-            UpnpScanner.startScan(context, scanListener)
+        internal fun startPassiveScan(context: Context, scanListener: ScanListener) {
+            UpnpScanner.scanner.scan(context, scanListener)
         }
 
+        /** The subnet's addresses, from this device's DHCP address and the given mask length. */
+        private fun findAddressesInNetwork(maskLength: Int, contextRef: WeakReference<Context>): List<String> {
+            val wifiManager = contextRef.get()?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager?
+                ?: return emptyList()
+            return NetworkDetails.getIpRange(maskLength, NetworkDetails.getDhcpIpAddress(wifiManager))
+        }
+
+        fun settings() = ScanSettings(appContext)
+
+        private fun AnkoAsyncContext<Scanners>.requestAuthorization(apiKey: String, cid: String, callback: (ConnectResult) -> Unit) {
+            DeviceRegistry.apiKey = apiKey
+            DeviceRegistry.cid = cid
+            val deviceIp = NetworkInterface.getByName("wlan0")?.inetAddresses?.toList()
+                ?.firstOrNull { it is Inet4Address }?.hostAddress.orEmpty()
+            AuthLambda(deviceIp, NetworkDetails.getWifiMacAddress(), callback).invoke(this)
+        }
+
+        private fun AnkoAsyncContext<Scanners>.loadDeviceTypes(callback: ResultCallback2<Pair<Int, List<DeviceType>>>) {
+            val result = DeviceRegistry.fetch { it.fetchDeviceTypes(Locale.getDefault().language) }
+            uiThread { callback.onResult(result) }
+        }
+
+        private fun AnkoAsyncContext<Scanners>.loadDeviceInfos(callback: ResultCallback2<Pair<Int, List<DeviceCategory>>>) {
+            val result = DeviceRegistry.fetch { it.fetchCategories(Locale.getDefault().language) }
+            uiThread { callback.onResult(result) }
+        }
+
+        private fun AnkoAsyncContext<Scanners>.sendDeviceUpdate(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback2<Pair<Int, EnhancedRecognizedDevice>>) =
+            ScanSetupAction(deviceId, deviceDetails, callback).invoke(this)
+
         fun verifyCredentials(context: Context, apiKey: String, cid: String, callback: (ConnectResult) -> Unit) {
+            appContext = context.applicationContext
             if (DeviceRegistry.hasValidCredentials(apiKey, cid)) {
                 callback.invoke(ConnectResult.SUCCESS)
             } else {
@@ -144,33 +191,33 @@ class NetworkScanner {
             }
         }
 
-        private fun addLocalDevices(context: Context, devices: MutableList<NetworkDevice>) {
+        private fun addLocalDevices(context: Context, devices: MutableList<HomeguardDevice>) {
             Log.d(tag, "Discoevered devices size  ${devices.size}")
             devices.add(getDeviceDetails(context))
             Log.d(tag, "Discoevered devices size new  ${devices.size}")
-            devices.add(NetworkDevice(currentNetworkDetails.networkSsid, currentNetworkDetails.gatewayMac, currentNetworkDetails.gatewayIp, hostName = resolveHostName(currentNetworkDetails.gatewayIp)))
+            devices.add(HomeguardDevice(currentNetworkDetails.networkSsid, currentNetworkDetails.gatewayMac, currentNetworkDetails.gatewayIp, hostname = resolveHostName(currentNetworkDetails.gatewayIp)))
         }
 
-        internal fun fetchDevices(callback: ResultCallback<Pair<Int, List<DeviceType>>>) {
+        internal fun fetchDevices(callback: ResultCallback2<Pair<Int, List<DeviceType>>>) {
             doAsync {
                 loadDeviceTypes(callback)
             }
         }
 
-        internal fun fetchDeviceInfos(callback: ResultCallback<Pair<Int, List<DeviceInfo>>>) {
+        internal fun fetchDeviceInfos(callback: ResultCallback2<Pair<Int, List<DeviceCategory>>>) {
             doAsync {
                 loadDeviceInfos(callback)
             }
         }
 
-        internal fun updateDevice(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback<Pair<Int, EnhancedRecognizedDevice>>) {
+        internal fun updateDevice(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback2<Pair<Int, EnhancedRecognizedDevice>>) {
             doAsync {
                 sendDeviceUpdate(deviceId, deviceDetails, callback)
             }
         }
 
         @Throws(IOException::class)
-        private fun pingAddresses(addressList: List<String>) {
+        internal fun pingAddresses(addressList: List<String>) {
             Log.d(tag, "IP's in network: ${addressList.size}")
             // Each address gets a 50 ms reachability probe, one after another, so a /24 can take
             // over ten seconds.
@@ -184,10 +231,10 @@ class NetworkScanner {
          * Mutates and extends the passed list: adds this device and the gateway, then ARP results,
          * before deduplicating.
          */
-        internal fun collectDevices(context: Context, bonjourDeviceList: MutableList<NetworkDevice>): List<NetworkDevice> {
+        internal fun collectDevices(context: Context, bonjourDeviceList: MutableList<HomeguardDevice>): List<HomeguardDevice> {
 
             addLocalDevices(context, bonjourDeviceList)
-            val arpDevices = ArpScanner.getDiscoveredDevices()
+            val arpDevices = ArpScanner.scanner.readDevices()
 
             bonjourDeviceList.addAll(arpDevices)
 
@@ -224,28 +271,28 @@ class NetworkScanner {
             return uniqueList.sortedWith(DeviceOrderComparator())
         }
 
-        private fun List<NetworkDevice>.enrichFromBackend(): List<NetworkDevice> {
-            val apiRequestPayload = ApiRequestPayload(version = "3.0.2", networkDetails = listOf(currentNetworkDetails), devices = this)
+        private fun List<HomeguardDevice>.enrichFromBackend(): List<HomeguardDevice> {
+            val apiRequestPayload = ApiRequestPayload(sdkVersion = "3.0.2", networks = listOf(currentNetworkDetails), homeguardDevices = this)
             val responseJsonString = DeviceRegistry.recognizeDevices(apiRequestPayload)
             Log.d(tag, "Backend Response for Bonjour: $responseJsonString")
 
             // A null response leaves all devices unchanged.
             if (responseJsonString != null) {
-                if (responseJsonString.devices.isNotEmpty()) {
-                    for (backendDevice in responseJsonString.devices) {
+                if (!responseJsonString.devices.isNullOrEmpty()) {
+                    for (backendDevice in responseJsonString.devices!!.filterNotNull()) {
                         Log.d(tag, "Backend device MAC : ${backendDevice.mac}")
                         for (device in this) {
                             // MACs are matched case-insensitively; every local device with that
                             // MAC gets the backend recognition data.
-                            if (backendDevice.mac.toLowerCase() == device.mac?.toLowerCase()) {
+                            if (backendDevice.mac?.toLowerCase() == device.mac?.toLowerCase()) {
                                 device.apply {
-                                    brand = backendDevice.recognition.brand
-                                    model = backendDevice.recognition.model
-                                    deviceSubcategoryId = backendDevice.recognition.deviceSubcategoryId
-                                    rank = backendDevice.recognition.rank
-                                    deviceCategoryId = backendDevice.recognition.deviceCategoryId
+                                    brand = backendDevice.recognition?.brand
+                                    model = backendDevice.recognition?.model
+                                    deviceSubcategoryId = backendDevice.recognition?.deviceSubcategoryId
+                                    rank = backendDevice.recognition?.rank
+                                    deviceCategoryId = backendDevice.recognition?.deviceCategoryId
                                     deviceId = backendDevice.deviceId
-                                    bestName = backendDevice.recognition.bestName
+                                    bestName = backendDevice.recognition?.bestName
                                     Log.d(tag, "Enhanced device data:  $this")
                                 }
                             }
@@ -256,7 +303,7 @@ class NetworkScanner {
             return this
         }
 
-        private fun startPassiveBonjourScan(context: Context, dedupScanListener: ScanListener) {
+        internal fun startPassiveBonjourScan(context: Context, dedupScanListener: ScanListener) {
             BonjourDiscovery.startScan(context.applicationContext, dedupScanListener)
         }
     }

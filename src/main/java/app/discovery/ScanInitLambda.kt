@@ -5,7 +5,7 @@ import scan.api.DeviceRegistry
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-class ScanInitLambda(val scanner: ResultCallback2) :
+class ScanInitLambda(val scanner: ResultCallback2<Pair<String, String>>) :
     Function1<AnkoAsyncContext<NetworkScanner.Scanners>, kotlin.Unit> {
     private fun run(receiver: AnkoAsyncContext<NetworkScanner.Scanners>) {
         // DeviceRegistry.initScan runs on the async thread; only the result delivery is moved to

@@ -1,10 +1,9 @@
 package app.discovery
 
-import app.backend.model.DiscoveredDevice
-import h.a.J
+import kotlinx.coroutines.Deferred
 
 /**
- * Suspend wrapper passing whatever deviceList.a() yields straight to the ping step.
+ * Suspend wrapper passing the awaited address list straight to the ping step.
  */
-internal suspend fun scanResultCall(deviceList: J<MutableList<DiscoveredDevice>>) =
-        NetworkScanner.pingAddressesFor(deviceList.a())
+internal suspend fun scanResultCall(deviceList: Deferred<List<String>>) =
+        NetworkScanner.pingAddresses(deviceList.await())

@@ -1,11 +1,11 @@
 package app.discovery
 
 import android.content.Context
-import app.backend.model.DiscoveredDevice
+import app.backend.model.HomeguardDevice
 import k.a.a.a_2
 import k.a.a.f_2
 
-class ScanRunAction(private val deviceDiscoveryListener: DedupScanListener, private val lanArpDevices: MutableList<DiscoveredDevice>) : (a_2<DedupScanListener>) -> Unit {
+internal class ScanRunAction(private val deviceDiscoveryListener: DedupScanListener, private val lanArpDevices: MutableList<HomeguardDevice>) : (a_2<DedupScanListener>) -> Unit {
     override fun invoke(receiver: a_2<DedupScanListener>) {
         // wait until the listener has finished initializing
         if (deviceDiscoveryListener.initializing.get()) {
@@ -18,12 +18,12 @@ class ScanRunAction(private val deviceDiscoveryListener: DedupScanListener, priv
         // of the collected result.
         NetworkScanner.devices.addAll(lanArpDevices)
         val devices =
-                NetworkScanner.collectDevicesFor(deviceDiscoveryListener.contextRef.get() as Context,
-                        NetworkScanner.devices.toList())
+                NetworkScanner.collectDevices(deviceDiscoveryListener.contextRef.get() as Context,
+                        NetworkScanner.devices.toMutableList())
         // The state reset and the finished callback run inside the f_2.a block, after collection
         // is complete.
         f_2.a(receiver) {
-            NetworkScanner.scanState = ScanState.IDLE
+            NetworkScanner.state = ScanState.IDLE
             deviceDiscoveryListener.delegate.onScanFinished(devices)
         }
     }

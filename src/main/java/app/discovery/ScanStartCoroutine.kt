@@ -9,5 +9,5 @@ internal suspend fun startScanCall(
     context: Context,
     deviceDiscoveryListener: DedupScanListener
 ) {
-    NetworkScanner.startBonjourScanFor(context, deviceDiscoveryListener)
+    NetworkScanner.startPassiveBonjourScan(context, deviceDiscoveryListener)
 }

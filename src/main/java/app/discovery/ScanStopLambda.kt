@@ -5,7 +5,7 @@ import scan.api.DeviceRegistry
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-class ScanStopLambda(val scanner: ResultCallback2) :
+class ScanStopLambda(val scanner: ResultCallback2<Pair<String, String>>) :
     Function1<AnkoAsyncContext<NetworkScanner.Scanners>, Unit> {
     private fun run(receiver: AnkoAsyncContext<NetworkScanner.Scanners>) {
         // DeviceRegistry.stopScan runs on the async thread; only the result delivery is moved to

@@ -3,9 +3,9 @@ package app.discovery
 import android.content.Context
 
 /**
- * Suspend wrapper with no suspension of its own; startScanFor runs on the caller's coroutine
+ * Suspend wrapper with no suspension of its own; startPassiveScan runs on the caller's coroutine
  * thread.
  */
-suspend fun startScanCoroutine(context: Context, service: DedupScanListener) {
-    NetworkScanner.startScanFor(context, service)
+internal suspend fun startScanCoroutine(context: Context, service: DedupScanListener) {
+    NetworkScanner.startPassiveScan(context, service)
 }

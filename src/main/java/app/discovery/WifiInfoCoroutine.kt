@@ -12,6 +12,5 @@ internal suspend fun wifiInfoCall(networkId: Int, contextRef: WeakReference<Cont
         ?.applicationContext
         ?.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-    // The SSID lookup takes both the network id and the DHCP address read from this WifiManager.
-    return NetworkDetails.getSsidByNetworkId(networkId, NetworkDetails.getDhcpIpAddress(wm))
+    return NetworkDetails.getSsidByNetworkId(networkId, wm.configuredNetworks)
 }

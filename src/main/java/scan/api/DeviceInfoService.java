@@ -2,15 +2,15 @@ package scan.api;
 
 import app.upnp.device.DescriptionModel;
 
-import l.b_2;
-import l.b.f_2;
-import l.b.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface DeviceInfoService {
 
     /**
      * No fixed path: the full description URL is passed per call.
      */
-    @f_2
-    b_2<DescriptionModel> fetchDevice(@x String url);
+    @GET
+    Call<DescriptionModel> fetchDevice(@Url String url);
 }

@@ -10,12 +10,12 @@ import app.backend.model.EnhancedRecognizedDevice;
 
 import java.util.List;
 
-import l.b_2;
-import l.b.a_2;
-import l.b.f_2;
-import l.b.o;
-import l.b.p;
-import l.b.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 /**
  * Relative paths are resolved against the client's base URL; language placeholders take the
@@ -23,21 +23,21 @@ import l.b.s;
  */
 public interface OAuthService {
 
-    @f_2("v2/auth")
-    b_2<BaseNetworkResponse> fetchAuthToken();
+    @GET("v2/auth")
+    Call<BaseNetworkResponse> fetchAuthToken();
 
-    @o("v2/devrecog")
-    b_2<BackendResponse> registerDevice(@a_2 ApiRequestPayload payload);
+    @POST("v2/devrecog")
+    Call<BackendResponse> registerDevice(@Body ApiRequestPayload payload);
 
-    @f_2("v2/types/{language}")
-    b_2<List<DeviceType>> fetchDeviceTypes(@s("language") String langCode);
+    @GET("v2/types/{language}")
+    Call<List<DeviceType>> fetchDeviceTypes(@Path("language") String langCode);
 
     /**
      * Replaces the device's custom category and subcategory, returning the updated device.
      */
-    @p("v2/devices/{deviceId}")
-    b_2<EnhancedRecognizedDevice> updateDevice(@s("deviceId") String deviceId, @a_2 DeviceUpdateRequest body);
+    @PUT("v2/devices/{deviceId}")
+    Call<EnhancedRecognizedDevice> updateDevice(@Path("deviceId") String deviceId, @Body DeviceUpdateRequest body);
 
-    @f_2("v2/categories/{language}")
-    b_2<List<DeviceCategory>> fetchCategories(@s("language") String lang);
+    @GET("v2/categories/{language}")
+    Call<List<DeviceCategory>> fetchCategories(@Path("language") String lang);
 }

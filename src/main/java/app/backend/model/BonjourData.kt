@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key "name" maps to serviceName. Without the key, services stays an empty list, never
  * null.
  */
-internal data class BonjourData(
+data class BonjourData(
 
     @SerializedName("name")
     val serviceName: String = "",

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * txt defaults to an empty list but stays nullable, so an explicit JSON null still reaches
  * callers.
  */
-internal data class BonjourServices(
+data class BonjourServices(
 
     @SerializedName("txt")
     var txt: List<String?>? = ArrayList(),

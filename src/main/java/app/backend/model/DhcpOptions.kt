@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to an empty string, so a missing key and an empty value look the same.
  */
-internal data class DhcpOptions(
+data class DhcpOptions(
 
         @SerializedName("params")
         val params: String = "",

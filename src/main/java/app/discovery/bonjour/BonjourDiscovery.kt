@@ -3,21 +3,23 @@ package app.discovery.bonjour
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import app.backend.model.DiscoveredDevice
+import app.backend.model.HomeguardDevice
 import app.discovery.NetworkScanner
 import discovery.listener.ScanListener
 import d.f.a.b.l_2
 import d.f.a.b.m
 import d.f.a.b.o
-import e.c.b.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class BonjourDiscovery {
   companion object BonjourScanner {
     val TAG = BonjourScanner::class.java.simpleName
-    var browseDisposable: b_2? = null
-    var resolveDisposable: b_2? = null
+    var browseDisposable: Disposable? = null
+    var resolveDisposable: Disposable? = null
     lateinit var devListener: ScanListener
-    val devices = mutableListOf<DiscoveredDevice>()
+    val devices = mutableListOf<HomeguardDevice>()
     lateinit var networkSsid: String
 
     fun createClient(context: Context): l_2 {
@@ -41,14 +43,14 @@ class BonjourDiscovery {
     fun startScan(context: Context, listener: ScanListener) {
       val client = createClient(context)
       // Read once per scan; every device resolved afterwards is stamped with this SSID.
-      networkSsid = NetworkScanner.currentNetwork.ssid
+      networkSsid = NetworkScanner.currentNetworkDetails.networkSsid
       devListener = listener
       // Browse for services, create service handler
       browseDisposable = client
         .a("_services._dns-sd._udp", "local.")
-        .b(e.c.h.a_2.a())
-        .a(e.c.a.b.b_2.a())
-        .a(ServiceFoundConsumer(client, listener), DiscoveryErrorConsumer)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ServiceFoundConsumer(client, listener), DiscoveryErrorConsumer)
     }
 
     /**
@@ -56,8 +58,8 @@ class BonjourDiscovery {
      * are matched by IP.
      */
     @Synchronized
-    fun addOrMergeDevice(devices: MutableList<DiscoveredDevice>,
-      device: DiscoveredDevice) {
+    fun addOrMergeDevice(devices: MutableList<HomeguardDevice>,
+      device: HomeguardDevice) {
 
       Log.d(TAG, "Existing discovered devices with bonjour: ${devices.size}")
       // An empty list takes the device as is, skipping the merge.
@@ -66,7 +68,7 @@ class BonjourDiscovery {
         return
       }
 
-      val result = mutableListOf<DiscoveredDevice>()
+      val result = mutableListOf<HomeguardDevice>()
       for (discoveredDevice in devices) {
         if (device.ip == discoveredDevice.ip) {
           result.add(discoveredDevice)
@@ -92,7 +94,7 @@ class BonjourDiscovery {
           }
           Log.d(TAG, "Existing bonjour service: $duplicates")
           if (duplicates?.size == 0) {
-            existingBonjourData?.addAll(duplicates)
+            existingBonjourData?.add(it)
           }
         }
 

@@ -1,9 +1,9 @@
 package app.discovery.bonjour
 
 import android.util.Log
-import e.c.d.d_2
+import io.reactivex.functions.Consumer
 
-internal object DiscoveryErrorConsumer : d_2<Throwable> {
+internal object DiscoveryErrorConsumer : Consumer<Throwable> {
   @Throws(Exception::class)
   override fun accept(e: Throwable) {
     // Browse errors are only logged, so the listener gets no finish callback from here.

@@ -1,9 +1,9 @@
 package app.discovery.bonjour
 
 import android.util.Log
-import e.c.d.d_2
+import io.reactivex.functions.Consumer
 
-internal object ErrorLogConsumer : d_2<Throwable> {
+internal object ErrorLogConsumer : Consumer<Throwable> {
   @Throws(Exception::class)
   override fun accept(e: Throwable) {
     // Only logged; the error does not reach the scan listener.

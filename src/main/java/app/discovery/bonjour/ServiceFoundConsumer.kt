@@ -4,12 +4,12 @@ import android.util.Log
 import discovery.listener.ScanListener
 import d.f.a.b.j_2
 import d.f.a.b.l_2
-import e.c.d.d_2
+import io.reactivex.functions.Consumer
 
 class ServiceFoundConsumer internal constructor(
   val client: l_2,
   val listener: ScanListener
-) : d_2<j_2> {
+) : Consumer<j_2> {
 
   @Throws(Exception::class)
   override fun accept(svc: j_2) {
@@ -26,8 +26,8 @@ class ServiceFoundConsumer internal constructor(
     // Resolve the found service
     BonjourDiscovery.resolveDisposable = client
       .a(svc.g() + "." + server, service)
-      .a(client.a())
-      .a(client.b())
-      .a(ServiceResolvedConsumer(this, service), ErrorLogConsumer)
+      .compose(client.a())
+      .compose(client.b())
+      .subscribe(ServiceResolvedConsumer(this, service), ErrorLogConsumer)
   }
 }

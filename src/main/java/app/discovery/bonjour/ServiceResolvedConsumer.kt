@@ -4,16 +4,16 @@ import android.util.Log
 import app.backend.model.BonjourData
 import app.backend.model.BonjourServices
 import app.backend.model.DhcpOptions
-import app.backend.model.DiscoveredDevice
+import app.backend.model.HomeguardDevice
 import app.discovery.NetworkDetails
 import d.f.a.b.j_2
-import e.c.d.d_2
+import io.reactivex.functions.Consumer
 import java.util.regex.Pattern
 
 class ServiceResolvedConsumer internal constructor(
   val discovery: ServiceFoundConsumer,
   private val service: String
-) : d_2<j_2> {
+) : Consumer<j_2> {
   @Throws(Exception::class)
   override fun accept(device: j_2) {
     Log.d(BonjourDiscovery.TAG, "RXDNSD: " + device.a()
@@ -39,8 +39,8 @@ class ServiceResolvedConsumer internal constructor(
       val txtData = mutableListOf<String>()
       txtData.add(device.f())
       val bonjourService = BonjourServices(txt = txtData)
-      val deviceInfo = DiscoveredDevice(ip = ip, mac = mac, hostname = name,
-        networkSsid = BonjourDiscovery.networkSsid, bonjourData = BonjourData(BonjourName = hostname
+      val deviceInfo = HomeguardDevice(ip = ip, mac = mac, hostname = name,
+        networkSsid = BonjourDiscovery.networkSsid, bonjourData = BonjourData(serviceName = hostname
         ?: service, services = listOf(bonjourService)), dhcpData = DhcpOptions())
       // The listener is told before the merge, so it receives the unmerged device.
       discovery.listener.onDeviceFound(deviceInfo)

@@ -1,5 +1,6 @@
 package app.upnp.device
 
+import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
 /**
@@ -8,6 +9,8 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "root", strict = false)
 data class DescriptionModel(
+    @field:Element(name = "device", required = false)
     var device: UpnpDevice2? = null,
+    @field:Element(name = "URLBase", required = false)
     var URLBase: String? = null
 )

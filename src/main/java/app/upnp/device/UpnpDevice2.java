@@ -4,59 +4,91 @@ import com.brarilia.stsdk.homeguard.upnp.ServiceType;
 
 import java.util.List;
 
-import k.c.a.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Maps the {@code device} element of a UPnP description.
  */
-@n(name = "device", strict = false)
+@Root(name = "device", strict = false)
 public final class UpnpDevice2 {
 
-    /**
-     * Every accessor here throws instead of returning a value, including hashCode.
-     */
+    @Element(name = "deviceType", required = false)
+    private String deviceType;
+    @Element(name = "friendlyName", required = false)
+    private String friendlyName;
+    @Element(name = "manufacturer", required = false)
+    private String manufacturer;
+    @Element(name = "manufacturerURL", required = false)
+    private String manufacturerUrl;
+    @Element(name = "modelDescription", required = false)
+    private String modelDescription;
+    @Element(name = "modelName", required = false)
+    private String modelName;
+    @Element(name = "modelNumber", required = false)
+    private String modelNumber;
+    @Element(name = "modelURL", required = false)
+    private String modelUrl;
+    @Element(name = "presentationURL", required = false)
+    private String presentationUrl;
+    @Element(name = "serialNumber", required = false)
+    private String serialNumber;
+    @Element(name = "UDN", required = false)
+    private String udn;
+    @ElementList(name = "serviceList", entry = "service", required = false)
+    private List<ServiceType> serviceList;
+
     public final String getDeviceType() {
-        throw null;
+        return deviceType;
     }
 
     public final String getFriendlyName() {
-        throw null;
+        return friendlyName;
     }
 
     public final String getManufacturer() {
-        throw null;
+        return manufacturer;
+    }
+
+    public final String getManufacturerUrl() {
+        return manufacturerUrl;
     }
 
     public final String getModelDescription() {
-        throw null;
+        return modelDescription;
     }
 
     public final String getModelName() {
-        throw null;
+        return modelName;
     }
 
     public final String getModelNumber() {
-        throw null;
+        return modelNumber;
+    }
+
+    public final String getModelUrl() {
+        return modelUrl;
     }
 
     public final String getPresentationUrl() {
-        throw null;
+        return presentationUrl;
     }
 
     public final String getSerialNumber() {
-        throw null;
+        return serialNumber;
     }
 
     @Override
     public int hashCode() {
-        throw null;
+        return udn == null ? 0 : udn.hashCode();
     }
 
     public final List<ServiceType> getServiceList() {
-        throw null;
+        return serviceList;
     }
 
     public final String getUdn() {
-        throw null;
+        return udn;
     }
 }

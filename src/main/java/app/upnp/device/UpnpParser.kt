@@ -12,12 +12,13 @@ fun UpnpDevice.applyDescription(xmlContent: DescriptionModel) {
     this.udn = device?.udn
     this.deviceType = device?.deviceType
     this.presentationUrl = device?.presentationUrl
-    this.serialNumber = device?.modelDescription
-    this.modelNumber = device?.modelName
-    this.modelUrl = device?.serialNumber
-    this.manufacturer = device?.modelNumber
-    this.manufacturerUrl = device?.manufacturerUrl
-    this.serviceList = device?.serviceList
+    this.serialNumber = device?.serialNumber
+    this.modelName = device?.modelName
+    this.modelNumber = device?.modelNumber
+    this.modelURL = device?.modelUrl
+    this.manufacturer = device?.manufacturer
+    this.manufacturerURL = device?.manufacturerUrl
+    this.serviceType = device?.serviceList
 }
 
 /**

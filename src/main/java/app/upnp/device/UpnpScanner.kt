@@ -6,8 +6,8 @@ import android.util.Log
 import scan.api.DeviceRegistry
 import app.discovery.NetworkScanner
 import app.discovery.TagHolder
-import app.home.network.discovery.generateMacAddress
-import app.home.network.discovery.getArpTable
+import app.discovery.NetworkDetails.generateMacAddress
+import app.discovery.NetworkDetails.getArpTable
 import discovery.listener.ScanListener
 import app.backend.model.DhcpOptions
 import app.backend.model.HomeguardDevice
@@ -94,8 +94,8 @@ class UpnpScanner : TagHolder() {
                             upnpDataList.add(
                                 UpnpData(
                                     deviceType = device.deviceType,
-                                    description = device.modelName,
-                                    serviceTypeList = listOf<String>(device.st),
+                                    modelName = device.modelName,
+                                    serviceTypeList = mutableListOf(device.st.orEmpty()),
                                     friendlyName = device.friendlyName,
                                     manufacturer = device.manufacturer
                                 )
@@ -107,12 +107,12 @@ class UpnpScanner : TagHolder() {
                         val name = device.friendlyName
                         val dhcpOptions = DhcpOptions()
                         val existingDevice = HomeguardDevice(
-                            NetworkScanner.instance.state,
+                            NetworkScanner.currentNetworkDetails.networkSsid,
                             equivalentMac,
                             hardwareAddress,
                             upnpServices = upnpDataList,
-                            name = name,
-                            dhcp = dhcpOptions
+                            hostname = name,
+                            dhcpData = dhcpOptions
                         )
                         addDevice(discoveredDevices, existingDevice)
                         listener.onDeviceFound(existingDevice)
