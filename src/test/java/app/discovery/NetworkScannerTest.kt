@@ -170,10 +170,11 @@ class NetworkScannerTest {
 
     @Test
     fun deviceTypesAndCategoriesComeForTheDevicesLanguage() {
+        assertEquals(ConnectResult.FAILURE_AUTHENTICATION_ERROR, verify("wrong-key"))
         var types: Pair<Int, List<DeviceType>>? = null
         NetworkScanner.fetchDevices(ResultCallback2 { types = it })
         idleUntil { types != null }
-        assertEquals(401 to emptyList<DeviceType>(), types) // not authenticated yet
+        assertEquals(401 to emptyList<DeviceType>(), types)
         assertEquals(ConnectResult.SUCCESS, verify())
         types = null
         var categories: Pair<Int, List<DeviceCategory>>? = null
