@@ -3,7 +3,7 @@ package app.channel
 /**
  * All fields are nullable so a partial snapshot can be sent before the scan completes.
  */
-data class FingerprintingSnapshot(
+internal data class FingerprintingSnapshot(
         var isComplete: Boolean?,
         var devices: List<ScannedDevice>?,
         var isSuccessful: Boolean?,

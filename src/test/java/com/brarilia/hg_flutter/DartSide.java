@@ -96,7 +96,7 @@ public final class DartSide implements EventChannel.EventSink {
 
     private void answerScreens(boolean allow) {
         Intent permissionDialog = shadowOf(activity.getApplication()).getNextStartedActivity();
-        if (permissionDialog != null) {
+        if (permissionDialog != null && permissionDialog.getComponent() != null) { // Dexter's dialog
             Activity dialog = Robolectric.buildActivity(DexterActivity.class, permissionDialog).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(dialog).getLastRequestedPermission();
             int answer = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
