@@ -53,19 +53,6 @@ class NetworkScannerTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** The phone's Wi-Fi "HomeNet": 10.77.0.2, gateway 10.77.0.1 (the namespace's addresses). */
-    private fun connectWifi(connected: Boolean) {
-        val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        wifi.isWifiEnabled = true
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setNetworkId(wifi.addNetwork(WifiConfiguration().apply { SSID = "\"HomeNet\"" }))
-        shadowOf(wifi).setConnectionInfo(info)
-        shadowOf(wifi).setDhcpInfo(DhcpInfo().apply { ipAddress = 0x02004D0A; gateway = 0x01004D0A })
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(if (!connected) null else ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-    }
-
     /** Runs the main looper (and its clock) along with real time until done() or 60 s. */
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
@@ -208,4 +195,17 @@ class NetworkScannerTest {
         idleUntil { saved != null }
         assertEquals(404, saved!!.first)
     }
+}
+
+/** The phone's Wi-Fi "HomeNet": 10.77.0.2, gateway 10.77.0.1 (the namespace's addresses). */
+fun connectWifi(connected: Boolean, context: Context = RuntimeEnvironment.getApplication()) {
+    val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    wifi.isWifiEnabled = true
+    val info = ShadowWifiInfo.newInstance()
+    shadowOf(info).setNetworkId(wifi.addNetwork(WifiConfiguration().apply { SSID = "\"HomeNet\"" }))
+    shadowOf(wifi).setConnectionInfo(info)
+    shadowOf(wifi).setDhcpInfo(DhcpInfo().apply { ipAddress = 0x02004D0A; gateway = 0x01004D0A })
+    val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    shadowOf(connectivity).setActiveNetworkInfo(if (!connected) null else ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 }

@@ -1,13 +1,12 @@
 package com.brarilia.hg_flutter
 
-import android.content.Context
-import android.net.ConnectivityManager
 import app.backend.model.ApiRequestPayload
 import app.backend.model.HomeguardDevice
 import app.backend.model.Network
 import app.channel.model.OAuthDataStore
 import app.channel.model.UserSession
 import app.config.Backend
+import app.discovery.connectWifi
 import d.h.a.b.E
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import scan.api.DeviceRegistry
 
 /** The app's jobs, called through its three channels as the Dart side calls them. */
@@ -117,8 +115,7 @@ class MainActivityTest {
 
     @Test
     fun withoutNetworkTheCheckupAndTheSdkFail() {
-        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        connectWifi(false)
         assertEquals(false, answer("DO_OAUTH_CHECKUP"))
         assertNull(answer("GET_TYPES"))
         assertNull(answer("GET_CATEGORIES"))

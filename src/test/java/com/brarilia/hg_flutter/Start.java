@@ -22,7 +22,7 @@ public class Start {
 
     @Test
     public void playCalls() throws Exception {
-        AppHost host = new AppHost(true);
+        AppHost host = new AppHost();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartSide dart = new DartSide(activity, System.out);
         dart.userAllows = true;
