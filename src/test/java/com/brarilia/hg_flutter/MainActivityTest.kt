@@ -1,5 +1,6 @@
 package com.brarilia.hg_flutter
 
+import android.os.SystemClock
 import app.backend.model.ApiRequestPayload
 import app.backend.model.HomeguardDevice
 import app.backend.model.Network
@@ -48,11 +49,13 @@ class MainActivityTest {
     @Test
     fun nativeChannelAnswersTestAndNetworkCalls() {
         assertEquals("Connected to native Android code", answer("TEST_CONNECTION"))
-        val start = android.os.SystemClock.uptimeMillis()
+        var start = SystemClock.uptimeMillis()
         val success = call("TEST_SCAN_NETWORK_SUCCESS")
+        assertTrue(success.at - start >= 3000)
         assertEquals(emptyMap<String, String>(), success.value) // no scan yet
+        start = SystemClock.uptimeMillis()
         val fail = call("TEST_SCAN_NETWORK_FAIL")
-        assertTrue(success.at - start >= 3000 && fail.at - start >= 3000)
+        assertTrue(fail.at - start >= 3000)
         assertEquals(false, JSONObject(fail.value as String).getBoolean("isSuccessful"))
         assertEquals("10.77.0.2", answer("GET_DEVICE_IP_ADDRESS"))
         assertEquals("10.77.0.1", answer("GET_GATEWAY_IP_ADDRESS"))

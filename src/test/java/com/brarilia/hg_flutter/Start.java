@@ -1,20 +1,28 @@
 package com.brarilia.hg_flutter;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import io.flutter.app.FlutterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The start command (README): starts the app under Robolectric among its stand-in servers
- * (AppHost) and plays the Dart side from the calls file named by -Dcalls. Each line is "channel method [JSON arguments]", "channel listen" or
- * "channel cancel" for an event channel, "wait ms", "location on|off" (the device's location), or
- * "user allow|deny" (how the user answers the permission dialog and the location settings
- * screen); each reply and event is printed.
+ * The start command (README): starts the app's launcher activity under Robolectric, as Android
+ * does, among its stand-in servers (AppHost), and plays the Dart side from the calls file named by
+ * -Dcalls. Each line is "channel method [JSON arguments]", "channel listen" or "channel cancel" for
+ * an event channel, "wait ms", "location on|off" (the device's location), or "user allow|deny" (how
+ * the user answers the permission dialog and the location settings screen); each reply and event
+ * is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -23,7 +31,10 @@ public class Start {
     @Test
     public void playCalls() throws Exception {
         AppHost host = new AppHost();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        FlutterActivity activity = (FlutterActivity) Robolectric.buildActivity(launcher, launch).setup().get();
         DartSide dart = new DartSide(activity, System.out);
         dart.userAllows = true;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls/sample.calls")), StandardCharsets.UTF_8)) {

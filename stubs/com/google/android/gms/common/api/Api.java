@@ -1,10 +1,5 @@
-// Stand-in for Google Play services' Api: names an API that a GoogleApiClient is built with.
+// Stand-in for Google Play services' Api: an API that a GoogleApiClient is built with.
 package com.google.android.gms.common.api;
 
 public final class Api {
-    public final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
 }
