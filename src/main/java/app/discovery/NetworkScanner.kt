@@ -34,9 +34,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.net.Inet4Address
 import java.net.InetAddress
-import java.net.NetworkInterface
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
@@ -158,9 +156,8 @@ class NetworkScanner {
         private fun AnkoAsyncContext<Scanners>.requestAuthorization(apiKey: String, cid: String, callback: (ConnectResult) -> Unit) {
             DeviceRegistry.apiKey = apiKey
             DeviceRegistry.cid = cid
-            val deviceIp = NetworkInterface.getByName("wlan0")?.inetAddresses?.toList()
-                ?.firstOrNull { it is Inet4Address }?.hostAddress.orEmpty()
-            AuthLambda(deviceIp, NetworkDetails.getWifiMacAddress(), callback).invoke(this)
+            val wifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            AuthLambda(NetworkDetails.getOwnIpAddress(wifiManager), NetworkDetails.getWifiMacAddress(), callback).invoke(this)
         }
 
         private fun AnkoAsyncContext<Scanners>.loadDeviceTypes(callback: ResultCallback2<Pair<Int, List<DeviceType>>>) {
