@@ -92,20 +92,18 @@ class DeviceRegistry {
             }
 
         fun updateDevice(id: String, request: DeviceUpdateRequest?): Pair<Int, EnhancedRecognizedDevice> =
-            try {
-                val response = service.updateDevice(id, request).execute()
-                response.code() to (response.body() ?: EnhancedRecognizedDevice())
-            } catch (e: Exception) {
-                0 to EnhancedRecognizedDevice()
-            }
+            exchange(EnhancedRecognizedDevice()) { it.updateDevice(id, request) }
 
         /** Runs a list call: its HTTP status and the list, empty when there is none. */
-        fun <T> fetch(call: (OAuthService) -> Call<List<T>>): Pair<Int, List<T>> =
+        fun <T> fetch(call: (OAuthService) -> Call<List<T>>): Pair<Int, List<T>> = exchange(emptyList(), call)
+
+        /** Runs a call: its HTTP status (0 when it could not be made) and its body, else [empty]. */
+        private fun <T> exchange(empty: T, call: (OAuthService) -> Call<T>): Pair<Int, T> =
             try {
                 val response = call(service).execute()
-                response.code() to (response.body() ?: emptyList())
+                response.code() to (response.body() ?: empty)
             } catch (e: Exception) {
-                0 to emptyList()
+                0 to empty
             }
 
         fun initScan(): Pair<String, String> = apiKey.orEmpty() to NetworkScanner.state.name
