@@ -34,6 +34,8 @@ class MainActivity : LocationSettingsActivity(), ScanListener {
 
     private val foundDevices = mutableListOf<HomeguardDevice>()
 
+    private val gson = GsonBuilder().appGson()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MethodChannel(flutterView, METHOD_CHANNEL).setMethodCallHandler(NativeMethodHandler(this))
@@ -77,14 +79,14 @@ class MainActivity : LocationSettingsActivity(), ScanListener {
         val scanned = devices.filterNotNull().map(::ScannedDevice)
         if (isFinal) {
             mHmap.clear()
-            scanned.forEach { mHmap[it.ip] = GsonBuilder().appGson().toJson(it) }
+            scanned.forEach { mHmap[it.ip] = gson.toJson(it) }
         }
         send(FingerprintingSnapshot(isFinal, scanned, true, null))
     }
 
     /** Events reach the sink on the main thread; a cancelled stream has no sink. */
     private fun send(snapshot: FingerprintingSnapshot) {
-        val json = GsonBuilder().appGson().toJson(snapshot)
+        val json = gson.toJson(snapshot)
         runOnUiThread { eventSink?.success(json) }
     }
 
