@@ -28,7 +28,7 @@ class OAuthDataStore : OAuthDataHolder {
 			preferences.getString("app_instance", null)?.let { value ->
 				if (value.isNotBlank() && value.isJsonValid()) {
 					// Stored JSON that is blank or invalid is skipped and the value stays null.
-					OAuthDataStore.appInstance = GsonBuilder().appGson().fromJson(value, AppInstance::class.java)
+					OAuthDataStore.appInstance = GsonBuilder().appGson().fromJson(value, AppInstanceResponse::class.java)?.data
 				}
 			}
 		}
@@ -36,7 +36,7 @@ class OAuthDataStore : OAuthDataHolder {
 		if (deviceData == null) {
 			preferences.getString("device_data", null)?.let { value ->
 				if (value.isNotBlank() && value.isJsonValid()) {
-					deviceData = GsonBuilder().appGson().fromJson(value, DeviceResponse::class.java)
+					deviceData = GsonBuilder().appGson().fromJson(value, ItemResponse::class.java)?.data
 				}
 			}
 		}

@@ -7,11 +7,13 @@ import app.channel.FingerprintStreamHandler
 import app.channel.FingerprintingSnapshot
 import app.channel.HomeGuardInitAction
 import app.channel.LocationSettingsActivity
+import app.channel.LogLoginStateAction
 import app.channel.NativeMethodHandler
 import app.channel.OauthInitCallback
 import app.channel.ScannedDevice
 import app.channel.appGson
 import app.channel.model.OAuthDataStore
+import app.channel.model.UserSession
 import app.discovery.NetworkScanner
 import app.discovery.ScanError
 import com.android.volley.toolbox.Volley
@@ -38,6 +40,7 @@ class MainActivity : LocationSettingsActivity(), ScanListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        UserSession.loadUser(LogLoginStateAction)
         MethodChannel(flutterView, METHOD_CHANNEL).setMethodCallHandler(NativeMethodHandler(this))
         EventChannel(flutterView, EVENT_CHANNEL).setStreamHandler(FingerprintStreamHandler(this))
         AnalyticsPlugin().registerWith(flutterView, this)

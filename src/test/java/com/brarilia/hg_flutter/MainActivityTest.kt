@@ -103,6 +103,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRestartedAppKeepsItsAccount() {
+        val account = { listOf("GET_OAUTH_USER", "GET_OAUTH_DEVICE", "GET_OAUTH_APP_INSTANCE").map { JSONObject(answer(it) as String).getString("id") } }
+        assertEquals(true, answer("DO_OAUTH_CHECKUP"))
+        val signedUp = account()
+        // The process ends (memory gone, preferences kept) and Android starts the app again.
+        OAuthDataStore.deviceData = null
+        OAuthDataStore.appInstance = null
+        OAuthDataStore.expirationDate = null
+        OAuthDataStore.savedDate = null
+        UserSession.setInstance(null)
+        dart = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup().get(), null)
+        assertEquals(true, answer("DO_OAUTH_CHECKUP"))
+        assertEquals(signedUp, account()) // the same user: none made anew
+    }
+
+    @Test
     fun sdkCallsFetchTypesAndCategoriesAndSaveACustomCategory() {
         val categories = JSONArray(answer("GET_CATEGORIES") as String)
         assertEquals("Office", categories.getJSONObject(2).getString("deviceCategory"))
