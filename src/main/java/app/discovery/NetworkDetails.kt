@@ -31,7 +31,7 @@ object NetworkDetails {
             .find { networkInterface ->
                 networkInterface.name.equals("wlan0", ignoreCase = true)
             }?.apply {
-                val macBytes = this.hardwareAddress
+                val macBytes = this.hardwareAddress ?: return mac
                 val res1 = StringBuilder()
                 for (b in macBytes) {
                     // Each byte is written as two hex digits plus a colon, so six bytes give

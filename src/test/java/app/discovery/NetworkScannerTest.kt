@@ -149,6 +149,13 @@ class NetworkScannerTest {
             assertEquals("02:77:00:00:00:05", devices["10.77.0.5"]!!.mac)
             assertEquals("Acme Devices", devices["10.77.0.5"]!!.brand)
             assertEquals(ScanState.IDLE, NetworkScanner.state)
+
+            // the printer's service is gone: the next scan knows it from ARP only
+            mdns.stop()
+            val next = Recorder()
+            NetworkScanner.startScan(context, next, 5000)
+            idleUntil { next.finished != null }
+            assertEquals(null, next.finished!!.first { it!!.ip == "10.77.0.3" }!!.bonjourData)
         } finally {
             upnp.stop()
             mdns.stop()

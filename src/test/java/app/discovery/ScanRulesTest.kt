@@ -7,7 +7,10 @@ import app.backend.model.Network
 import app.discovery.bonjour.BonjourDiscovery
 import app.upnp.device.UpnpDevice
 import app.upnp.device.parseHeaders
+import android.content.Context
 import arp.ArpScanner
+import kotlinx.coroutines.runBlocking
+import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -55,6 +58,11 @@ class ScanRulesTest {
         assertEquals("Linux", device.server)
         assertEquals("uuid:1::upnp:rootdevice", device.usn)
         assertEquals("upnp:rootdevice", device.st)
+    }
+
+    @Test
+    fun wifiNameWithoutAContextIsEmpty() {
+        assertEquals("", runBlocking { wifiInfoCall(1, WeakReference<Context>(null)) })
     }
 
     @Test

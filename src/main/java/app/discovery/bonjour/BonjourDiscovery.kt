@@ -10,6 +10,7 @@ import d.f.a.b.l_2
 import d.f.a.b.m
 import d.f.a.b.o
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -17,7 +18,7 @@ class BonjourDiscovery {
   companion object BonjourScanner {
     val TAG = BonjourScanner::class.java.simpleName
     var browseDisposable: Disposable? = null
-    var resolveDisposable: Disposable? = null
+    val resolveDisposable = CompositeDisposable()
     lateinit var devListener: ScanListener
     val devices = mutableListOf<HomeguardDevice>()
     lateinit var networkSsid: String
@@ -35,7 +36,7 @@ class BonjourDiscovery {
 
     fun stopScan() {
       browseDisposable?.dispose()
-      resolveDisposable?.dispose()
+      resolveDisposable.clear()
       // Reports the accumulated list with false even when the scan ends early.
       devListener.onScanFinished(devices, false)
     }
@@ -45,6 +46,8 @@ class BonjourDiscovery {
       // Read once per scan; every device resolved afterwards is stamped with this SSID.
       networkSsid = NetworkScanner.currentNetworkDetails.networkSsid
       devListener = listener
+      // Each scan reports only the services resolved during it.
+      devices.clear()
       // Browse for services, create service handler
       browseDisposable = client
         .a("_services._dns-sd._udp", "local.")

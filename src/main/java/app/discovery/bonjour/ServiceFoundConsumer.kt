@@ -24,10 +24,10 @@ class ServiceFoundConsumer internal constructor(
     val service = parts[1]
 
     // Resolve the found service
-    BonjourDiscovery.resolveDisposable = client
+    BonjourDiscovery.resolveDisposable.add(client
       .a(svc.g() + "." + server, service)
       .compose(client.a())
       .compose(client.b())
-      .subscribe(ServiceResolvedConsumer(this, service), ErrorLogConsumer)
+      .subscribe(ServiceResolvedConsumer(this, service), ErrorLogConsumer))
   }
 }

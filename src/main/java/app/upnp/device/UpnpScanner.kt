@@ -20,6 +20,7 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 
 class UpnpScanner : TagHolder() {
 
@@ -41,7 +42,7 @@ class UpnpScanner : TagHolder() {
             val lock: WifiManager.MulticastLock = manager.createMulticastLock(lockTag)
             lock.acquire()
             val discoveredDevices = arrayListOf<HomeguardDevice>()
-            val arpTable = mutableMapOf<String, String>()
+            val arpTable = ConcurrentHashMap<String, String>()
             // The ARP table fills in the background; replies arriving before it is ready get a
             // generated MAC instead.
             GlobalScope.launch(Dispatchers.IO) {
@@ -147,11 +148,9 @@ class UpnpScanner : TagHolder() {
                 ArrayList<HomeguardDevice>(discoveredDevices.filter { it.ip == existingDevice.ip })
             if (filteredList.size != 0) {
                 existingDevice.upnpServices?.forEach { upnpService ->
-                    filteredList[0].upnpServices?.forEach { filteredUpnp ->
-                        // the entry's type is compared with itself, so no service is merged here
-                        if (filteredUpnp.deviceType != filteredUpnp.deviceType)
-                            filteredList[0].upnpServices?.add(upnpService)
-                    }
+                    // a service of a device type that the known entry lacks is added to it
+                    if (filteredList[0].upnpServices?.none { it.deviceType == upnpService.deviceType } == true)
+                        filteredList[0].upnpServices?.add(upnpService)
                 }
             } else
                 discoveredDevices.add(existingDevice)
@@ -175,7 +174,7 @@ class UpnpScanner : TagHolder() {
         var port = 1900
         var lockTag = "Device Multicast Lock"
         var upnpSearchRequest =
-            "M-SEARCH * HTTP/1.1" + newLine + "HOST: 229.255.255.250:1900" + newLine + "MAN: \"ssdp:discover\"" + newLine + "MX: 1" + newLine + "ST: upnp:rootdevice" + newLine + newLine
+            "M-SEARCH * HTTP/1.1" + newLine + "HOST: 239.255.255.250:1900" + newLine + "MAN: \"ssdp:discover\"" + newLine + "MX: 1" + newLine + "ST: upnp:rootdevice" + newLine + newLine
 
         val ssdpSearchRequest =
             "M-SEARCH * HTTP/1.1" + newLine + "HOST: 239.255.255.250:1900" + newLine + "MAN: \"ssdp:discover\"" + newLine + "MX: 1" + newLine + "ST: ssdp:rootdevice" + newLine + newLine
