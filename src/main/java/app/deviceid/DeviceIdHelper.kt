@@ -96,7 +96,7 @@ object DeviceIdHelper {
     fun isValidId(generatedId: String): Boolean {
 
         //1. match the regex for the id generated using a 40 zeroed deviceId
-        val matcher = Pattern.compile("(^[1-9a-zA-Z]{0})[0]{40}(^[1-9a-zA-Z]{0})").matcher(generatedId)
+        val matcher = Pattern.compile("(^[1-9a-zA-Z]{0})[0]{40}($[1-9a-zA-Z]{0})").matcher(generatedId)
         if (matcher.find()) {
             Log.d(TAG, "match for the regex evaluating 40 char 0'ed id")
             return false

@@ -19,7 +19,7 @@ internal class DeviceInfo {
          */
         fun getManufacturer(): String? {
             val manufacturer = Build.MANUFACTURER
-            return if (manufacturer === Build.UNKNOWN) null else manufacturer
+            return if (manufacturer == Build.UNKNOWN) null else manufacturer
         }
         
         fun getCountry(context: Context): String {
@@ -54,7 +54,7 @@ internal class DeviceInfo {
         
         fun getModel(): String? {
             val model = Build.MODEL
-            return if (model === Build.UNKNOWN) null else model
+            return if (model == Build.UNKNOWN) null else model
         }
         
         /**
@@ -84,7 +84,8 @@ internal class DeviceInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                     ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                serial = Build.getSerial()
+                // Android 10 and later refuse the serial to apps that are not privileged.
+                serial = try { Build.getSerial() } catch (e: SecurityException) { null }
             } else {
                 @Suppress("DEPRECATION")
                 serial = Build.SERIAL

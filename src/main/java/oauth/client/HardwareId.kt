@@ -136,7 +136,7 @@ object HardwareId {
      * Rejects ids made of 40 zeros and ids from the blacklist.
      */
     fun isValidId(id: String): Boolean {
-        val pattern = Pattern.compile("(^[1-9a-zA-Z]{0})[0]{40}(^[1-9a-zA-Z]{0})")
+        val pattern = Pattern.compile("(^[1-9a-zA-Z]{0})[0]{40}($[1-9a-zA-Z]{0})")
         
         if (pattern.matcher(id).find()) {
             Log.d(TAG, "match for the regex evaluating 40 char 0'ed id")

@@ -79,8 +79,8 @@ object JsonApiGenerator {
             put("app", appDataObject)
             put("user", userDataObject)
 
-            licenseId?.let {
-                put("license", licenseId)
+            licenseObject?.let {
+                put("license", it)
             }
         }
 

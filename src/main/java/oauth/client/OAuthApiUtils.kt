@@ -182,7 +182,7 @@ object OAuthApiUtils {
      * offset, which is always +0000 here because the zone is UTC.
      */
     internal fun formatConsentDate(consentDate: Long = System.currentTimeMillis()): String {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val iso8601Date = dateFormat.format(Date(consentDate))
 

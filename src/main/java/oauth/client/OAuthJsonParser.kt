@@ -11,7 +11,7 @@ object OAuthJsonParser {
 
     /**
      * Accepts "data" as either an object or an array. Only the first array element is checked. An
-     * empty array, or a missing "data" key, gives false.
+     * empty array, any other value, or a missing "data" key, gives false.
      */
     fun hasValidData(response: JSONObject): Boolean {
         if (response.has("data")) {
@@ -22,10 +22,9 @@ object OAuthJsonParser {
 
             } catch (ex: JSONException) {
                 //array data
-                val jsonArray = response.getJSONArray("data")
+                val jsonArray = response.optJSONArray("data") ?: return false
                 if (jsonArray.length() > 0) {
-                    // The cast throws if the first element is not a JSONObject.
-                    val jsonObject = jsonArray.get(0) as JSONObject
+                    val jsonObject = jsonArray.optJSONObject(0) ?: return false
                     return jsonObject.has("type") && jsonObject.has("id")
                 }
             }

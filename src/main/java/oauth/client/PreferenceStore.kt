@@ -29,6 +29,6 @@ object PreferenceStore {
      */
     internal fun getString(context: Context, key: String, defValue: String = defaultValue): String {
         val prefs = getSharedPreferences(context)
-        return prefs.getString(key, defValue)
+        return prefs.getString(key, defValue) ?: defValue
     }
 }

@@ -102,6 +102,14 @@ class AccountPartsTest {
     }
 
     @Test
+    fun appInstancePayloadLinksAGivenLicense() {
+        val relationships = JsonApiGenerator.buildRegistrationPayload(deviceId = "9", appId = "hg", licenseId = "L1")
+            .getJSONObject("data").getJSONObject("relationships")
+        val license = relationships.getJSONObject("license").getJSONObject("data")
+        assertEquals("L1" to "licenses", license.getString("id") to license.getString("type"))
+    }
+
+    @Test
     fun unknownBackendErrorGivesTheSentinelAndItsMessage() {
         val error = ResponseErrorCode.getUnknownBackendError()
         assertEquals(Int.MIN_VALUE, error.status)

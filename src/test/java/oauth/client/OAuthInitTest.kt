@@ -8,11 +8,25 @@ import app.auth.AppVersionHelper
 import app.channel.model.OAuthDataStore
 import app.channel.model.UserSession
 import app.event.TokenRefreshedEvent
+import app.oauth.account.DeviceController
+import app.oauth.account.DeviceMigrationListener
+import app.oauth.account.LoadDeviceListener
+import app.oauth.account.MigrationController
+import app.oauth.account.MigrationRefreshListener
 import app.oauth.account.OAuthController
+import app.oauth.account.OldAccountMigrationListener
+import app.oauth.account.RefreshTokenResponseListener
+import app.oauth.account.TokenRefreshResultListener
+import app.oauth.account.UpdateDeviceListener
+import app.oauth.account.UserController
+import app.oauth.account.UserCreationMigrationListener
+import app.oauth.account.UserInfoResponseListener
 import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 import com.brarilia.hg_flutter.R
+import com.brarilia.oauth2.model.Device
+import com.brarilia.oauth2.model.User
 import com.brarilia.oauth2.model.listener.OAuthDataHolder
 import com.brarilia.oauth2.model.listener.OAuthMigrationListener
 import com.brarilia.oauth2.model.listener.OauthInitListener
@@ -47,7 +61,7 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
     override fun onRefreshTokenSuccess(dataHolder: OAuthDataHolder) { events += "refresh ok" }
     override fun onRefreshTokenError(error: VolleyError?) { events += "refresh error"; errors += error }
     override fun oauthMigrationListenerSuccess(userId: String) { events += "migration ok" }
-    override fun oauthMigrationListenerError(error: VolleyError, step: String) { events += "migration error $step"; errors += error }
+    override fun oauthMigrationListenerError(error: VolleyError?, step: String) { events += "migration error $step"; errors += error }
     @Suppress("unused") fun onEvent(event: TokenRefreshedEvent) { events += "refreshed event" }
 
     @Before
@@ -143,12 +157,14 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
     }
 
     @Test
-    @Config(qualifiers = "fr-rFR")
+    @Config(qualifiers = "ar-rEG")
     fun unsupportedLanguageIsRetriedInEnglish() {
         val store = signUp()
         assertTrue(store.appInstanceId.isNotEmpty())
         assertEquals("en", UserSession.getInstance().user!!.attributes.language)
-        assertEquals("FR", UserSession.getInstance().user!!.attributes.country)
+        assertEquals("EG", UserSession.getInstance().user!!.attributes.country)
+        // the consent date in ISO-8601 digits, whatever the locale's own digits
+        assertTrue(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\+0000").matches(UserSession.getInstance().user!!.attributes.gdprConsent))
     }
 
     @Test
@@ -191,6 +207,26 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
         awaitEvents(1)
         assertEquals(listOf("refresh error"), events)
         assertEquals("invalid_grant", OAuthApiUtils.parseErrorResponse(errors.single()!!)[2])
+
+        // the sign-in waits for the same refresh, and fails with it
+        events.clear()
+        OAuthController(store, this).initOAuth(User(), Device(), "hg", this, null, null)
+        awaitEvents(2)
+        assertEquals(listOf("refresh error", "init error"), events)
+    }
+
+    @Test
+    fun answersWithoutTokenOrDataFailTheirStep() {
+        val store = OAuthDataStore()
+        val migration = MigrationRefreshListener(MigrationController(), null, this)
+        val userStep = UserCreationMigrationListener(migration, "token", store)
+        RefreshTokenResponseListener(MigrationController(), true, store, migration).executeOnSuccess(JSONObject())
+        UserInfoResponseListener(UserController("token"), store, userStep).executeOnSuccess(JSONObject())
+        LoadDeviceListener(DeviceController("token", store), OldAccountMigrationListener(userStep)).executeOnSuccess(JSONObject("{\"data\":null}"))
+        UpdateDeviceListener(DeviceController("token", store), DeviceMigrationListener(MigrationController(), this, "1")).executeOnSuccess(JSONObject("{\"data\":\"9\"}"))
+        RefreshTokenResponseListener(MigrationController(), false, store, TokenRefreshResultListener(OAuthController(store, this), { events += "work" })).executeOnSuccess(JSONObject())
+        assertEquals(listOf("migration error migrate_old_account_token_refresh", "migration error migrate_old_account_create_user",
+            "migration error migrate_old_account_create_device", "migration error migrate_hardware_id", "refresh error"), events)
     }
 
     @Test
@@ -218,6 +254,10 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
             assertEquals(listOf("migration ok"), events)
         }
         assertEquals("new-hardware-id", OAuthDataStore.deviceData!!.attributes!!.hardwareId)
+        events.clear()
+        OAuthApiUtils.migrateAuthToken(store.refreshToken, true, null, store, this, this) // no hardware id to move
+        awaitEvents(1)
+        assertEquals(listOf("migration ok"), events)
 
         events.clear()
         val permanentToken = store.permanentAccessToken

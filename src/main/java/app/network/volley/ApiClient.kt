@@ -250,6 +250,7 @@ object ApiClient : RefreshTokenFetcher {
             } catch (exception: JSONException) {
                 Log.e(TAG, "Can not build request body", exception)
                 errorListener.onErrorResponse(VolleyError("Json Exception", exception))
+                return
             }
         }
 

@@ -39,7 +39,7 @@ class CreateAnonymousUserListener(private val controller: AnonymousController, p
         } else {
             Log.e(controller.logTag, "createAnonymousUser executeOnError ${errorValues[0]}")
             controller.userCreationListener?.onUserCreationError(error)
-            controller.initListener.onInitError(null)
+            controller.initListener.onInitError(error, "create_anonym_user")
         }
     }
 }

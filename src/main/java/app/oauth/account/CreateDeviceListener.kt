@@ -32,7 +32,7 @@ class CreateDeviceListener(private val controller: AnonymousController, private 
              controller.createAnonymousPermanentToken(bearerToken)
         } else {
             controller.deviceCreationListener?.onDeviceCreationError(error)
-            controller.initListener.onInitError(null)
+            controller.initListener.onInitError(error, "create_anonym_device")
         }
     }
 }

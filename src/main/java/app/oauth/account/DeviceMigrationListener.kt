@@ -21,7 +21,7 @@ class DeviceMigrationListener(val controller: MigrationController,
     }
 
     override fun onDeviceCreationError(error: VolleyError?) {
-        // A null error reports nothing, so the migration listener is never called in that case.
+        // A null error means a device response that failed the validity check.
         error?.let {
             val errorValues =
                     OAuthApiUtils.parseErrorResponse(it)
@@ -35,6 +35,6 @@ class DeviceMigrationListener(val controller: MigrationController,
             } else {
                 migrationListener?.oauthMigrationListenerError(it, "migrate_hardware_id")
             }
-        }
+        } ?: migrationListener?.oauthMigrationListenerError(null, "migrate_hardware_id")
     }
 }

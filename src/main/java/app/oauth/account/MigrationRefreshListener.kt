@@ -12,15 +12,11 @@ class MigrationRefreshListener(
 ) : RefreshTokenListener {
 
     /**
-     * A null error is dropped silently, so the migration listener hears nothing in that case;
-     * errors also go unreported when no listener was given.
+     * A null error means a response without a token; errors go unreported when no listener was
+     * given.
      */
     override fun onRefreshTokenError(error: VolleyError?) {
-        listener?.let {
-            error?.let {
-                listener.oauthMigrationListenerError(it, "migrate_old_account_token_refresh")
-            }
-        }
+        listener?.oauthMigrationListenerError(error, "migrate_old_account_token_refresh")
     }
 
     override fun onRefreshTokenSuccess(dataHolder: OAuthDataHolder) {

@@ -3,6 +3,7 @@ package app.oauth.account
 import android.text.TextUtils
 import android.util.Log
 import oauth.client.OAuthApiUtils
+import com.android.volley.VolleyError
 import com.brarilia.oauth2.model.Device
 import com.brarilia.oauth2.model.User
 import com.brarilia.oauth2.model.listener.DeviceCreationListener
@@ -26,7 +27,7 @@ class OAuthController(val dataHolder: OAuthDataHolder, val refreshListener: Refr
         Log.d(logTag, "initOAuth")
         // The anonymous-token check runs only after any refresh is done, so a refreshed holder is
         // what gets inspected.
-        refreshTokenAutomatically {
+        refreshTokenAutomatically({ initListener.onInitError(it) }) {
             if (TextUtils.isEmpty(dataHolder.anonymousAccessToken)) {
                 Log.e(logTag, "there is no anonymous access token")
                 val controller = AnonymousController(anonymousUser, device, appAcronym, userCreationListener, deviceCreationListener, dataHolder, initListener)
@@ -50,14 +51,14 @@ class OAuthController(val dataHolder: OAuthDataHolder, val refreshListener: Refr
 
     /**
      * listener runs once a usable token exists, straight away if none needs refreshing; after an
-     * expired token, it runs only if the refresh succeeds.
+     * expired token, it runs only if the refresh succeeds, else onError gets the refresh error.
      */
-    fun refreshTokenAutomatically(listener: () -> Unit) {
+    fun refreshTokenAutomatically(onError: (VolleyError?) -> Unit = {}, listener: () -> Unit) {
         Log.d(logTag, "refreshTokenAutomatically")
 
         val permanentToken = dataHolder.permanentAccessToken
 
-        val refreshListener = TokenRefreshResultListener(this, listener)
+        val refreshListener = TokenRefreshResultListener(this, listener, onError)
 
         // A permanent token takes priority; the anonymous branch is never reached while one is
         // stored.
@@ -65,8 +66,8 @@ class OAuthController(val dataHolder: OAuthDataHolder, val refreshListener: Refr
             // Both token kinds share the single savedDate and expirationDate pair in the holder.
             if (OAuthApiUtils.isTokenExpired(dataHolder.savedDate, dataHolder.expirationDate)) {
                 Log.d(logTag, "permanentToken is not empty and needed refresh - expired")
-                // Refresh errors go to the controller's refreshListener and listener is not
-                // called, so work deferred on init can stall.
+                // Refresh errors go to the controller's refreshListener and onError; listener is
+                // not called.
                 migrateAccessToken(dataHolder.refreshToken, true, refreshListener)
             } else {
                 listener()

@@ -11,7 +11,7 @@ import com.brarilia.oauth2.model.listener.DeviceCreationListener
 class OldAccountMigrationListener(val migration : UserCreationMigrationListener) : DeviceCreationListener {
     override fun onDeviceCreationSuccess() {
         val migrationHandler = migration.migrationHandler
-        // With no new hardware id nothing is reported, so the migration listener is never called.
+        // With no new hardware id there is nothing to migrate, which counts as success.
         migrationHandler.hardwareId?.let {
             val oldHardwareId = migration.dataHolder.getHardwareId()
             if (migrationHandler.hardwareId != oldHardwareId) {
@@ -24,13 +24,11 @@ class OldAccountMigrationListener(val migration : UserCreationMigrationListener)
                 Log.d(migrationHandler.controller.logTag, "migrateHardwareId old and new hardware ids are the same, no need for migration")
                 migrationHandler.listener?.oauthMigrationListenerSuccess(migration.username)
             }
-        }
+        } ?: migrationHandler.listener?.oauthMigrationListenerSuccess(migration.username)
     }
 
     override fun onDeviceCreationError(error: VolleyError?) {
-        // A null error reports nothing to the migration listener.
-        error?.let {
-            migration.migrationHandler.listener?.oauthMigrationListenerError(it, "migrate_old_account_create_device")
-        }
+        // A null error means a device response that failed the validity check.
+        migration.migrationHandler.listener?.oauthMigrationListenerError(error, "migrate_old_account_create_device")
     }
 }

@@ -9,7 +9,7 @@ import oauth.client.OAuthJsonParser
 import org.json.JSONObject
 
 /**
- * The permanent flag chooses which token fields are parsed and whether the result is checked.
+ * The permanent flag chooses which token fields are parsed.
  */
 class RefreshTokenResponseListener(private val controller: MigrationController,
     private val permanent: Boolean,
@@ -18,8 +18,7 @@ class RefreshTokenResponseListener(private val controller: MigrationController,
     override fun executeOnSuccess(response: JSONObject) {
         Log.d(controller.logTag, "refresh token executeOnSuccess ")
 
-        // Only the permanent path checks that a token was stored; the anonymous path reports
-        // success without checking.
+        // Either path reports success only when a token was stored.
         if (permanent) {
             OAuthJsonParser.parseToken(response, dataHolder)
             val token = dataHolder.getPermanentAccessToken()
@@ -30,8 +29,11 @@ class RefreshTokenResponseListener(private val controller: MigrationController,
             }
         } else {
             OAuthJsonParser.parseAnonymousToken(response, dataHolder)
-            // Success is reported even if the anonymous token parsed as empty.
-            refreshTokenListener.onRefreshTokenSuccess(dataHolder)
+            if (dataHolder.getAnonymousAccessToken().isNullOrEmpty()) {
+                refreshTokenListener.onRefreshTokenError(null)
+            } else {
+                refreshTokenListener.onRefreshTokenSuccess(dataHolder)
+            }
         }
 
     }

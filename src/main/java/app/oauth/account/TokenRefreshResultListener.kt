@@ -10,11 +10,12 @@ import de.greenrobot.event.EventBus
 
 class TokenRefreshResultListener(
     val controller: OAuthController,
-    val callback: () -> Unit
+    val callback: () -> Unit,
+    val onError: (VolleyError?) -> Unit = {}
 ) : RefreshTokenListener {
     /**
-     * A null error is ignored, so neither the log nor the controller's refresh listener fires in
-     * that case.
+     * A null error (a response without a token) is not logged; the controller's refresh listener
+     * and onError hear of every error.
      */
     override fun onRefreshTokenError(error: VolleyError?) {
         if (error != null) {
@@ -26,9 +27,9 @@ class TokenRefreshResultListener(
             val code = errorData[2]
 
             Log.d(controller.logTag, "onRefreshTokenError code: $code  status: $status responseBody: $responseBody")
-
-            controller.refreshListener?.onRefreshTokenError(error)
         }
+        controller.refreshListener?.onRefreshTokenError(error)
+        onError(error)
     }
 
     /**

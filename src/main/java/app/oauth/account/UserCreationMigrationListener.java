@@ -16,13 +16,11 @@ public final class UserCreationMigrationListener implements UserCreationListener
 
    @Override
    public void onUserCreationError(VolleyError error) {
-      // A null error is ignored, so the migration listener is not notified in that case.
-      if(error != null) {
-         OAuthMigrationListener listener = this.migrationHandler.listener;
-         if(listener != null) {
-            // The tag identifies which migration step failed for the listener.
-            listener.oauthMigrationListenerError(error, "migrate_old_account_create_user");
-         }
+      // A null error means a user response that failed the validity check.
+      OAuthMigrationListener listener = this.migrationHandler.listener;
+      if(listener != null) {
+         // The tag identifies which migration step failed for the listener.
+         listener.oauthMigrationListenerError(error, "migrate_old_account_create_user");
       }
 
    }
