@@ -2,13 +2,13 @@ package app.channel
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonParser
+import com.google.gson.JsonElement
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Accepts text that parses as a JSON object, a JSON array or, failing both, anything Gson's
- * JsonParser accepts.
+ * Accepts text that parses as a JSON object, a JSON array or, failing both, any other JSON value
+ * that Gson reads in strict mode.
  */
 fun String.isJsonValid(): Boolean {
     try {
@@ -18,7 +18,7 @@ fun String.isJsonValid(): Boolean {
             JSONArray(this)
         } catch (ex1: Exception) {
             try {
-                JsonParser().parse(this)
+                Gson().getAdapter(JsonElement::class.java).fromJson(this)
             } catch (ex2: Exception) {
                 return false
             }

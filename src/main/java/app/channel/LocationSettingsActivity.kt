@@ -47,8 +47,8 @@ abstract class LocationSettingsActivity : FlutterActivity(), GoogleApiClient.Con
 
 
     /**
-     * Only REQUEST_CHECK_SETTINGS replies are handled; others are ignored and leave the stored
-     * result untouched.
+     * Only REQUEST_CHECK_SETTINGS replies are handled here; others go on to the Flutter activity
+     * and leave the stored result untouched.
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
@@ -65,6 +65,7 @@ abstract class LocationSettingsActivity : FlutterActivity(), GoogleApiClient.Con
                         methodChannelResult?.success(false)
                 }
             }
+            else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -20,7 +20,7 @@ class LocationSettingsCallback<R : Result>(private val owner: LocationSettingsAc
                 owner.methodChannelResult?.success(true)
             }
             // The result is answered later from onActivityResult; if sending the intent fails, it
-            // is never answered.
+            // is answered false at once.
             CommonStatusCodes.RESOLUTION_REQUIRED ->
                 try {
                     // Show the dialog by calling startResolutionForResult(), and check the result
@@ -28,6 +28,7 @@ class LocationSettingsCallback<R : Result>(private val owner: LocationSettingsAc
                     status.startResolutionForResult(owner, owner.REQUEST_CHECK_SETTINGS)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
+                    owner.methodChannelResult?.success(false)
                 }
 
             // A cached success is treated the same as a fresh one.

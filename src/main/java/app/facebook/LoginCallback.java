@@ -36,13 +36,14 @@ public class LoginCallback implements o<L> {
     }
 
     /**
-     * Only authorization failures reach the activity; any other Facebook error is logged nowhere
-     * and gives no callback.
+     * Authorization failures and any other Facebook error, such as a network failure, reach the
+     * activity as a profile error.
      */
     @Override
     public void a(final FacebookException exception) {
-        if (exception instanceof FacebookAuthorizationException) {
-            activity.onProfileError();
+        if (!(exception instanceof FacebookAuthorizationException)) {
+            Log.e(FacebookTemplateActivity.getTag(), "Facebook login failed", exception);
         }
+        activity.onProfileError();
     }
 }

@@ -103,12 +103,11 @@ public class ElasticScrollView extends ScrollView implements ElasticScrollable {
       case MotionEvent.ACTION_DOWN:
         touching = true;
         break;
-      // ACTION_CANCEL leaves touching unchanged, so a cancelled gesture can block the spring-back
-      // until the next ACTION_UP.
+      // A cancelled gesture ends the touch as ACTION_UP does.
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         touching = false;
         break;
-      case MotionEvent.ACTION_CANCEL:
       default:
         break;
     }

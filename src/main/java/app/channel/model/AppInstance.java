@@ -1,8 +1,7 @@
 package app.channel.model;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-
-import org.json.JSONObject;
 
 /**
  * Gson model of an app instance resource: id, type and attributes, mirroring the server's JSON
@@ -43,10 +42,7 @@ public final class AppInstance {
       public String service;
       @SerializedName("state")
       public String state;
-      /**
-       * Gson fills this JSONObject reflectively, not through org.json parsing.
-       */
       @SerializedName("status")
-      public JSONObject status;
+      public JsonObject status;
    }
 }

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.R;
+import app.facebook.LoginCallback;
+import com.facebook.FacebookException;
 import d.d.FacebookActivity;
 import d.d.M;
 import d.d.b_2;
@@ -75,7 +77,7 @@ public class FacebookConnectActivityTest {
   }
 
   @Test
-  public void refusedLoginOrProfileWithoutEmailShowsErrorAndReturnsCanceled() {
+  public void refusedOrFailedLoginOrProfileWithoutEmailShowsErrorAndReturnsCanceled() {
     String error = activityText(R.string.fbc_request_error);
     FacebookConnectActivity refused = start(new Intent()).get();
     answer(refused, FacebookActivity.LOGIN, Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
@@ -89,6 +91,13 @@ public class FacebookConnectActivityTest {
     assertNull(shadowOf(noEmail).getResultIntent());
     assertEquals(error, ShadowToast.getTextOfLatestToast());
     assertNull(b_2.c());
+
+    ShadowToast.reset();
+    FacebookConnectActivity offline = start(new Intent()).get();
+    new LoginCallback(offline).a(new FacebookException("network unreachable"));
+    assertTrue(offline.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(offline).getResultCode());
+    assertEquals(error, ShadowToast.getTextOfLatestToast());
   }
 
   @Test
