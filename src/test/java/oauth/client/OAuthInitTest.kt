@@ -224,7 +224,7 @@ class OAuthInitTest : OauthInitListener, RefreshTokenListener, OAuthMigrationLis
         UserInfoResponseListener(UserController("token"), store, userStep).executeOnSuccess(JSONObject())
         LoadDeviceListener(DeviceController("token", store), OldAccountMigrationListener(userStep)).executeOnSuccess(JSONObject("{\"data\":null}"))
         UpdateDeviceListener(DeviceController("token", store), DeviceMigrationListener(MigrationController(), this, "1")).executeOnSuccess(JSONObject("{\"data\":\"9\"}"))
-        RefreshTokenResponseListener(MigrationController(), false, store, TokenRefreshResultListener(OAuthController(store, this), { events += "work" })).executeOnSuccess(JSONObject())
+        RefreshTokenResponseListener(MigrationController(), true, store, TokenRefreshResultListener(OAuthController(store, this), { events += "work" })).executeOnSuccess(JSONObject())
         assertEquals(listOf("migration error migrate_old_account_token_refresh", "migration error migrate_old_account_create_user",
             "migration error migrate_old_account_create_device", "migration error migrate_hardware_id", "refresh error"), events)
     }
