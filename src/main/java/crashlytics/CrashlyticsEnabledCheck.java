@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.crashlytics.android.CrashlyticsInitProvider;
 
-import e.a.a.a.a.b.o;
+import io.fabric.sdk.android.services.common.DataCollectionArbiter;
 
 public class CrashlyticsEnabledCheck implements CrashlyticsInitProvider.EnabledCheckStrategy {
     @Override
-    public boolean a(Context context) {
+    public boolean isCrashlyticsEnabled(Context context) {
         // Decides whether Crashlytics starts for this context.
-        return o.a(context).b();
+        return DataCollectionArbiter.getInstance(context).isDataCollectionEnabled();
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import e.a.a.a.a.b.o;
+import io.fabric.sdk.android.services.common.DataCollectionArbiter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,10 @@ public class CrashlyticsEnabledCheckTest {
   public void answersTheAppsCrashCollectionSetting() {
     Application app = RuntimeEnvironment.getApplication();
     CrashlyticsEnabledCheck check = new CrashlyticsEnabledCheck();
-    assertTrue(check.a(app));
+    assertTrue(check.isCrashlyticsEnabled(app));
 
-    app.getSharedPreferences(o.PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(o.ENABLED_KEY, false).commit();
-    assertFalse(check.a(app));
+    app.getSharedPreferences(DataCollectionArbiter.PREFERENCES, Context.MODE_PRIVATE).edit()
+        .putBoolean(DataCollectionArbiter.ENABLED_KEY, false).commit();
+    assertFalse(check.isCrashlyticsEnabled(app));
   }
 }

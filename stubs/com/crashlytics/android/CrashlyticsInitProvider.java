@@ -8,6 +8,6 @@ public final class CrashlyticsInitProvider {
     }
 
     public interface EnabledCheckStrategy {
-        boolean a(Context context);
+        boolean isCrashlyticsEnabled(Context context);
     }
 }

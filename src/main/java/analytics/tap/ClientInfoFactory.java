@@ -2,20 +2,20 @@ package analytics.tap;
 
 import android.content.Context;
 
-import e.a.a.a.a.b.l_2;
-import e.a.a.a.a.b.y;
+import io.fabric.sdk.android.services.common.CommonUtils;
+import io.fabric.sdk.android.services.common.IdManager;
 
 import java.util.Map;
 import java.util.UUID;
 
 public class ClientInfoFactory {
     public final Context context;
-    public final y deviceInfo;
+    public final IdManager deviceInfo;
     public final String apiKey;
     public final String appVersion;
 
     public ClientInfoFactory(Context context,
-                             y deviceInfo,
+                             IdManager deviceInfo,
                              String apiKey,
                              String appVersion) {
         this.context = context;
@@ -28,17 +28,17 @@ public class ClientInfoFactory {
      * Every call makes a new random session id, so two infos never share a session.
      */
     public ClientInfo createInfo() {
-        Map<y.DeviceIdentifierType, String> deviceIds = deviceInfo.f();
+        Map<IdManager.DeviceIdentifierType, String> deviceIds = deviceInfo.getDeviceIdentifiers();
 
-        String deviceId = deviceInfo.d();
-        String os = deviceInfo.e();
-        Boolean limitedAdTracking = deviceInfo.l();
+        String deviceId = deviceInfo.getAndroidId();
+        String os = deviceInfo.getOsName();
+        Boolean limitedAdTracking = deviceInfo.isLimitAdTrackingEnabled();
         // The fingerprint is the FONT_TOKEN entry and may be null when that id is absent.
-        String deviceFingerprint = deviceIds.get(y.DeviceIdentifierType.FONT_TOKEN);
+        String deviceFingerprint = deviceIds.get(IdManager.DeviceIdentifierType.FONT_TOKEN);
         // The app id comes from the context rather than the device info.
-        String appId = l_2.n(context);
-        String deviceLocale = deviceInfo.k();
-        String osVersion = deviceInfo.h();
+        String appId = CommonUtils.getResourcePackageName(context);
+        String deviceLocale = deviceInfo.getDeviceLocale();
+        String osVersion = deviceInfo.getOsDisplayVersionString();
         String sessionId = UUID.randomUUID().toString();
 
         return new ClientInfo(

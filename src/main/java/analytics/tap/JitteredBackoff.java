@@ -1,23 +1,23 @@
 package analytics.tap;
 
-import e.a.a.a.a.c.a.a_2;
+import io.fabric.sdk.android.services.concurrency.internal.Backoff;
 
 import java.util.Random;
 
 /**
  * Scales a wrapped backoff by a random factor in [1-jitter, 1+jitter).
  */
-public class JitteredBackoff implements a_2 {
-    public final a_2 backoff;
+public class JitteredBackoff implements Backoff {
+    public final Backoff backoff;
     public final double jitterPercent;
     public final Random random;
 
-    public JitteredBackoff(a_2 backoff,
+    public JitteredBackoff(Backoff backoff,
                            double jitterPercent) {
         this(backoff, jitterPercent, new Random());
     }
 
-    public JitteredBackoff(a_2 wrapped,
+    public JitteredBackoff(Backoff wrapped,
                            double jitterPercent,
                            Random random) {
         // Above 1.0 the minimum factor would be negative, giving negative delays.
@@ -37,9 +37,9 @@ public class JitteredBackoff implements a_2 {
     }
 
     @Override
-    public long a(int attempt) {
+    public long getDelayMillis(int attempt) {
         // Truncates toward zero. Example: base 1000 with jitter 0.1 gives 900 to 1099.
-        return (long) (nextJitterFactor() * this.backoff.a(attempt));
+        return (long) (nextJitterFactor() * this.backoff.getDelayMillis(attempt));
     }
 
     /**

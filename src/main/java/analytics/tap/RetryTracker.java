@@ -1,12 +1,12 @@
 package analytics.tap;
 
-import e.a.a.a.a.c.a.e_2;
+import io.fabric.sdk.android.services.concurrency.internal.RetryState;
 
 public class RetryTracker {
     public long lastAttemptTime;
-    public e_2 retryState;
+    public RetryState retryState;
 
-    public RetryTracker(e_2 retryState) {
+    public RetryTracker(RetryState retryState) {
         if (retryState == null) {
             throw new NullPointerException("retryState must not be null");
         }
@@ -18,19 +18,19 @@ public class RetryTracker {
      * timestamps.
      */
     public boolean isDue(long nowMicros) {
-        long delayMicros = retryState.a() * 1000000L;
+        long delayMicros = retryState.getRetryDelay() * 1000000L;
         return nowMicros - lastAttemptTime >= delayMicros;
     }
 
     public void recordAttempt(long attemptTimeMicros) {
         lastAttemptTime = attemptTimeMicros;
         // Each attempt advances the retry state, so the next delay comes from the new state.
-        retryState = retryState.c();
+        retryState = retryState.nextRetryState();
     }
 
     public void reset() {
         lastAttemptTime = 0L;
         // Clearing the time makes the next check due once nowMicros reaches the base delay.
-        retryState = retryState.b();
+        retryState = retryState.initialRetryState();
     }
 }

@@ -2,41 +2,42 @@ package analytics.tap;
 
 import android.content.Context;
 
-import e.a.a.a.a.b.n;
-import e.a.a.a.a.d.c_2;
-import e.a.a.a.a.d.d_2;
-import e.a.a.a.a.g.b_2;
+import io.fabric.sdk.android.services.common.CurrentTimeProvider;
+import io.fabric.sdk.android.services.events.EventsFilesManager;
+import io.fabric.sdk.android.services.events.EventsStorage;
+import io.fabric.sdk.android.services.settings.AnalyticsSettingsData;
 
 import java.util.UUID;
 
-public class TapFileStorage extends c_2<TapEvent> {
-    public b_2 config;
+public class TapFileStorage extends EventsFilesManager<TapEvent> {
+    public AnalyticsSettingsData config;
 
-    public TapFileStorage(Context context, TapTransform fileStrategy, n fileStore, d_2 fileWriter) {
+    public TapFileStorage(Context context, TapTransform transform, CurrentTimeProvider currentTimeProvider,
+                          EventsStorage eventStorage) {
         // 100 is the default passed to the base class.
-        super(context, fileStrategy, fileStore, fileWriter, 100);
+        super(context, transform, currentTimeProvider, eventStorage, 100);
     }
 
-    public void setConfig(b_2 config) {
+    public void setConfig(AnalyticsSettingsData config) {
         this.config = config;
     }
 
     @Override
-    public String c() {
+    public String generateUniqueRollOverFileName() {
         // Random UUID keeps file names unique even when the timestamp repeats.
-        return "sa_" + UUID.randomUUID().toString() + "_" + c.a() + ".tap";
+        return "sa_" + UUID.randomUUID().toString() + "_" + currentTimeProvider.getCurrentTimeMillis() + ".tap";
     }
 
     @Override
-    public int e() {
-        b_2 config = this.config;
+    public int getMaxFilesToKeep() {
+        AnalyticsSettingsData config = this.config;
         // Without a config the base class defaults apply.
-        return config == null ? super.e() : config.c;
+        return config == null ? super.getMaxFilesToKeep() : config.maxPendingSendFileCount;
     }
 
     @Override
-    public int f() {
-        b_2 config = this.config;
-        return config == null ? super.f() : config.e;
+    public int getMaxByteSizePerFile() {
+        AnalyticsSettingsData config = this.config;
+        return config == null ? super.getMaxByteSizePerFile() : config.maxByteSizePerFile;
     }
 }

@@ -1,17 +1,17 @@
 package analytics.tap;
 
-import e.a.a.a.a.d.f_2;
-import e.a.a.a.a.g.b_2;
+import io.fabric.sdk.android.services.events.FileRollOverManager;
+import io.fabric.sdk.android.services.settings.AnalyticsSettingsData;
 
 /**
  * Lifecycle for recording taps; configure supplies settings and an id.
  */
-public interface TapRecorder extends f_2 {
+public interface TapRecorder extends FileRollOverManager {
     void start();
 
     void record(TapEvent.Builder tapBuilder);
 
-    void configure(b_2 config,
+    void configure(AnalyticsSettingsData config,
                    String id);
 
     void stop();

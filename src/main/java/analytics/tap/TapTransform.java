@@ -1,6 +1,6 @@
 package analytics.tap;
 
-import e.a.a.a.a.d.c_2;
+import io.fabric.sdk.android.services.events.EventTransform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Writes one tap as a line of JSON into the tap files.
  */
-public class TapTransform implements c_2.Transform<TapEvent> {
+public class TapTransform implements EventTransform<TapEvent> {
     @Override
     public byte[] toBytes(TapEvent tap) {
         try {

@@ -9,7 +9,7 @@ import android.content.ContentResolver;
 import android.os.Build;
 import android.provider.Settings;
 
-import e.a.a.a.a.b.y;
+import io.fabric.sdk.android.services.common.IdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +21,15 @@ public class ClientInfoFactoryTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private ClientInfoFactory factory() {
-    return new ClientInfoFactory(app, new y(app), "api-key", "2.3.1");
+    return new ClientInfoFactory(app, new IdManager(app), "api-key", "2.3.1");
   }
 
   @Test
   public void createInfoFillsDeviceIdsAndFreshSessions() {
     ContentResolver resolver = app.getContentResolver();
     Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3");
-    Settings.Secure.putString(resolver, y.FONT_TOKEN_SETTING, "font-7");
-    Settings.Secure.putString(resolver, y.LIMIT_AD_TRACKING_SETTING, "1");
+    Settings.Secure.putString(resolver, IdManager.FONT_TOKEN_SETTING, "font-7");
+    Settings.Secure.putString(resolver, IdManager.LIMIT_AD_TRACKING_SETTING, "1");
 
     ClientInfo info = factory().createInfo();
 

@@ -3,14 +3,14 @@ package analytics.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import e.a.a.a.a.c.a.a_2;
+import io.fabric.sdk.android.services.concurrency.internal.Backoff;
 
 import java.util.Random;
 
 import org.junit.Test;
 
 public class JitteredBackoffTest {
-  private static final a_2 BASE = attempt -> 1000L;
+  private static final Backoff BASE = attempt -> 1000L;
 
   private static Random fixed(double value) {
     return new Random() {
@@ -23,10 +23,10 @@ public class JitteredBackoffTest {
 
   @Test
   public void scalesIntoJitterRange() {
-    assertEquals(900L, new JitteredBackoff(BASE, 0.1, fixed(0.0)).a(3));
-    assertEquals(1099L, new JitteredBackoff(BASE, 0.1, fixed(0.9999)).a(3));
+    assertEquals(900L, new JitteredBackoff(BASE, 0.1, fixed(0.0)).getDelayMillis(3));
+    assertEquals(1099L, new JitteredBackoff(BASE, 0.1, fixed(0.9999)).getDelayMillis(3));
     for (int i = 0; i < 100; i++) {
-      long delay = new JitteredBackoff(BASE, 0.1).a(i);
+      long delay = new JitteredBackoff(BASE, 0.1).getDelayMillis(i);
       assertEquals(true, delay >= 900L && delay < 1100L);
     }
   }

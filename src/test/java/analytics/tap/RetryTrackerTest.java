@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import e.a.a.a.a.c.a.e_2;
+import io.fabric.sdk.android.services.concurrency.internal.RetryState;
 
 import org.junit.Test;
 
@@ -15,20 +15,20 @@ public class RetryTrackerTest {
   @Test
   public void dueAfterStateDelayAndAdvancesPerAttempt() {
     // delay in seconds: 1 for the first attempt, 2 for the second, ...
-    RetryTracker tracker = new RetryTracker(new e_2(attempt -> attempt + 1L));
+    RetryTracker tracker = new RetryTracker(new RetryState(attempt -> attempt + 1L));
     assertFalse(tracker.isDue(SECOND - 1));
     assertTrue(tracker.isDue(SECOND));
 
     tracker.recordAttempt(5 * SECOND);
-    assertEquals(2L, tracker.retryState.a());
+    assertEquals(2L, tracker.retryState.getRetryDelay());
     assertFalse(tracker.isDue(7 * SECOND - 1));
     assertTrue(tracker.isDue(7 * SECOND));
 
     tracker.recordAttempt(7 * SECOND);
-    assertEquals(3L, tracker.retryState.a());
+    assertEquals(3L, tracker.retryState.getRetryDelay());
 
     tracker.reset();
-    assertEquals(1L, tracker.retryState.a());
+    assertEquals(1L, tracker.retryState.getRetryDelay());
     assertTrue(tracker.isDue(SECOND));
   }
 

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import e.a.a.a.a.b.n;
-import e.a.a.a.a.d.d_2;
-import e.a.a.a.a.g.b_2;
+import io.fabric.sdk.android.services.common.CurrentTimeProvider;
+import io.fabric.sdk.android.services.events.QueueFileEventStorage;
+import io.fabric.sdk.android.services.settings.AnalyticsSettingsData;
 
 import java.io.File;
 import java.util.List;
@@ -21,12 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TapFileStorageTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private final d_2 storage = new d_2(app, "taps", "taps.working");
+  private final QueueFileEventStorage storage = new QueueFileEventStorage(app, "taps", "taps.working");
 
   private TapFileStorage fileStorage() {
-    n fixedClock = new n() {
+    CurrentTimeProvider fixedClock = new CurrentTimeProvider() {
       @Override
-      public long a() {
+      public long getCurrentTimeMillis() {
         return 1700000000123L;
       }
     };
@@ -36,37 +36,37 @@ public class TapFileStorageTest {
   @Test
   public void namesFilesUniquelyForTheSameTime() {
     TapFileStorage files = fileStorage();
-    String first = files.c();
+    String first = files.generateUniqueRollOverFileName();
     assertTrue(first, first.matches("sa_[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}_1700000000123\\.tap"));
-    assertNotEquals(first, files.c());
+    assertNotEquals(first, files.generateUniqueRollOverFileName());
   }
 
   @Test
   public void limitsComeFromConfigElseBase() {
     TapFileStorage files = fileStorage();
-    assertEquals(100, files.e());
-    assertEquals(8000, files.f());
+    assertEquals(100, files.getMaxFilesToKeep());
+    assertEquals(8000, files.getMaxByteSizePerFile());
 
-    files.setConfig(new b_2(3, 500));
-    assertEquals(3, files.e());
-    assertEquals(500, files.f());
+    files.setConfig(new AnalyticsSettingsData(3, 500));
+    assertEquals(3, files.getMaxFilesToKeep());
+    assertEquals(500, files.getMaxByteSizePerFile());
   }
 
   @Test
   public void storedTapsRollOverWithinConfigLimits() throws Exception {
     TapFileStorage files = fileStorage();
-    files.setConfig(new b_2(2, 120));
+    files.setConfig(new AnalyticsSettingsData(2, 120));
     TapEvent tap = new TapEvent.Builder(TapEvent.Type.START).build(new TapEvent.Metadata("s-1", null));
     for (int i = 0; i < 12; i++) {
-      files.a(tap);
+      files.writeEvent(tap);
     }
 
-    List<File> completed = storage.b();
+    List<File> completed = storage.getAllFilesInRollOverDirectory();
     assertEquals(2, completed.size());
     for (File file : completed) {
       assertTrue(file.getName().startsWith("sa_"));
       assertTrue(file.length() <= 120);
     }
-    assertTrue(storage.a() > 0);
+    assertTrue(storage.getWorkingFileUsedSizeInBytes() > 0);
   }
 }

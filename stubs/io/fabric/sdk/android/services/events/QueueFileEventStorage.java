@@ -1,6 +1,7 @@
-// Stand-in for the Fabric SDK's events storage: a folder of the app's files with one working file
-// that events are appended to and that is rolled over into a completed file under a new name.
-package e.a.a.a.a.d;
+// Stand-in for the Fabric SDK's QueueFileEventStorage (an EventsStorage): a folder of the app's
+// files with one working file that events are appended to and that is rolled over into a completed
+// file under a new name.
+package io.fabric.sdk.android.services.events;
 
 import android.content.Context;
 
@@ -13,37 +14,37 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-public class d_2 {
+public class QueueFileEventStorage implements EventsStorage {
     public final File folder;
     public final File workingFile;
 
-    public d_2(Context context, String folderName, String workingFileName) {
+    public QueueFileEventStorage(Context context, String folderName, String workingFileName) {
         this.folder = new File(context.getFilesDir(), folderName);
         this.folder.mkdirs();
         this.workingFile = new File(folder, workingFileName);
     }
 
-    /** The size of the working file in bytes. */
-    public long a() {
+    @Override
+    public long getWorkingFileUsedSizeInBytes() {
         return workingFile.length();
     }
 
-    /** Appends the bytes to the working file. */
-    public void a(byte[] data) throws IOException {
+    @Override
+    public void add(byte[] data) throws IOException {
         try (OutputStream out = new FileOutputStream(workingFile, true)) {
             out.write(data);
         }
     }
 
-    /** Renames the working file to the given completed-file name. */
-    public void a(String fileName) throws IOException {
+    @Override
+    public void rollOver(String fileName) throws IOException {
         if (!workingFile.renameTo(new File(folder, fileName))) {
             throw new IOException("cannot roll over " + workingFile + " to " + fileName);
         }
     }
 
-    /** The completed files, oldest first. */
-    public List<File> b() {
+    @Override
+    public List<File> getAllFilesInRollOverDirectory() {
         File[] files = folder.listFiles(file -> !file.equals(workingFile));
         List<File> completed = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
         completed.sort(Comparator.comparingLong(File::lastModified));
