@@ -30,14 +30,12 @@ public class TapFileStorage extends EventsFilesManager<TapEvent> {
 
     @Override
     public int getMaxFilesToKeep() {
-        AnalyticsSettingsData config = this.config;
         // Without a config the base class defaults apply.
         return config == null ? super.getMaxFilesToKeep() : config.maxPendingSendFileCount;
     }
 
     @Override
     public int getMaxByteSizePerFile() {
-        AnalyticsSettingsData config = this.config;
         return config == null ? super.getMaxByteSizePerFile() : config.maxByteSizePerFile;
     }
 }
