@@ -69,8 +69,7 @@ public class ElasticListView extends ListView implements ElasticScrollable {
   @Override public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
     // Only the vertical limit is replaced, and only when maxOverscroll is positive; the horizontal
     // limit passes through unchanged.
-    boolean v = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverscroll > 0 ? maxOverscroll : maxOverScrollY, isTouchEvent);
-    return v;
+    return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverscroll > 0 ? maxOverscroll : maxOverScrollY, isTouchEvent);
   }
 
   @Override public void setOnScrollListener(OverScrollListener listener) {

@@ -63,9 +63,8 @@ public class ElasticScrollView extends ScrollView implements ElasticScrollable {
     }
     // After overscrolling past the top or bottom, schedule a scroll back to that edge.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      int top = scrollY;
       // Any position at or above the top schedules a return to 0.
-      if (top <= 0) {
+      if (scrollY <= 0) {
         scrollTarget = 0;
         removeCallbacks(restoreTask);
         // Each new overscroll event restarts the 50 ms delay, so the spring-back runs only once
@@ -73,13 +72,12 @@ public class ElasticScrollView extends ScrollView implements ElasticScrollable {
         postDelayed(restoreTask, 50);
       } else {
         int len = this.getHeight();
-        ScrollView sc = this;
         // Assumes exactly one child, as ScrollView does; with no child this dereferences null.
-        View child = sc.getChildAt(0);
+        View child = getChildAt(0);
         int height = child.getHeight();
         // Maximum scroll position is child height minus view height, e.g. 1500 - 800 = 700.
         height = height - len;
-        int bottomDelta = height - top;
+        int bottomDelta = height - scrollY;
         // Past the bottom, e.g. scrollY 760 against a maximum of 700, springs back to 700.
         if (bottomDelta < 0) {
           scrollTarget = height;
@@ -115,8 +113,7 @@ public class ElasticScrollView extends ScrollView implements ElasticScrollable {
   }
 
   @Override public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
-    boolean v = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverscroll > 0 ? maxOverscroll : maxOverScrollY, isTouchEvent);
-    return v;
+    return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverscroll > 0 ? maxOverscroll : maxOverScrollY, isTouchEvent);
   }
 
   @Override

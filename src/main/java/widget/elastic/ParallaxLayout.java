@@ -6,9 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 /**
@@ -58,19 +56,16 @@ public abstract class ParallaxLayout extends RelativeLayout implements OverScrol
     initViews();
     DisplayMetrics dm = new DisplayMetrics();
     // The context must be an Activity or the cast fails.
-    Activity act = (Activity) getContext();
-    WindowManager wm = act.getWindowManager();
-    Display display = wm.getDefaultDisplay();
-    display.getMetrics(dm);
+    ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
     screenHeight = dm.heightPixels;
   }
 
   @Override public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
     // The bottom view is shown only when there is a header and the scroll is below the top.
-    boolean download = headerHeight > 0 && scrollY > 0;
+    boolean showBottomView = headerHeight > 0 && scrollY > 0;
 
-    bottomView.setVisibility(download ? VISIBLE : INVISIBLE);
+    bottomView.setVisibility(showBottomView ? VISIBLE : INVISIBLE);
   }
 
   public void setNotificationBarStickiness(boolean sticky) {

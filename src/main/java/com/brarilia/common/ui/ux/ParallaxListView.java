@@ -54,10 +54,10 @@ public class ParallaxListView extends ElasticListView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Works out scroll distance from the first child's top, its row height and first position,
         // assuming all rows have equal height.
-        View s = getChildAt(0);
+        View firstChild = getChildAt(0);
         int scrolly = t;
-        if (s != null) {
-            scrolly = -s.getTop() + (int) getViewTranslationY(headerView) + getFirstVisiblePosition() * s.getHeight();
+        if (firstChild != null) {
+            scrolly = -firstChild.getTop() + (int) getViewTranslationY(headerView) + getFirstVisiblePosition() * firstChild.getHeight();
         }
 
         super.onScrollChanged(l, scrolly, oldl, oldt);

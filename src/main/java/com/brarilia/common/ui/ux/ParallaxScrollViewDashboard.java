@@ -19,7 +19,7 @@ public class ParallaxScrollViewDashboard extends ParallaxLayout {
     /**
      * Base translation added to the half-speed scroll offset of the header.
      */
-    public float parallaxOffset2 = 0;
+    public float headerOffset = 0;
     public View contentView;
 
     public ParallaxScrollViewDashboard(Context context, AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class ParallaxScrollViewDashboard extends ParallaxLayout {
     @Override
     public void onScrollChanged(View v, int l, int t, int oldl, int oldt) {
         // headerView is never assigned here, so it stays null unless set elsewhere.
-        setViewTranslation(headerView, parallaxOffset2 + (0.5f * t));
+        setViewTranslation(headerView, headerOffset + (0.5f * t));
         super.onScrollChanged(v, l, t, oldl, oldt);
     }
 }
