@@ -68,8 +68,8 @@ object ApiClient : RefreshTokenFetcher {
             authorisation = authorisation,
             path = "my-device",
             method = Request.Method.GET,
-            listener = ResultSuccessListener1<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener1(networkResultListener)
+            listener = MyDeviceSuccessListener<JSONObject>(networkResultListener),
+            errorListener = MyDeviceErrorListener(networkResultListener)
         )
     }
 
@@ -78,8 +78,8 @@ object ApiClient : RefreshTokenFetcher {
             authorisation = authorisation,
             path = "me",
             method = Request.Method.GET,
-            listener = ResultSuccessListener2<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener2(networkResultListener)
+            listener = MeSuccessListener<JSONObject>(networkResultListener),
+            errorListener = MeErrorListener(networkResultListener)
         )
     }
 
@@ -96,8 +96,8 @@ object ApiClient : RefreshTokenFetcher {
             body = body,
             path = "devices/$deviceId",
             method = Request.Method.PUT,
-            listener = ResultSuccessListener3<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener3(networkResultListener)
+            listener = UpdateDeviceSuccessListener<JSONObject>(networkResultListener),
+            errorListener = UpdateDeviceErrorListener(networkResultListener)
         )
     }
 
@@ -112,8 +112,8 @@ object ApiClient : RefreshTokenFetcher {
             resource = anonymousUser,
             path = "users",
             method = Request.Method.POST,
-            listener = ResultSuccessListener4<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener4(networkResultListener)
+            listener = CreateUserSuccessListener<JSONObject>(networkResultListener),
+            errorListener = CreateUserErrorListener(networkResultListener)
         )
     }
 
@@ -124,8 +124,8 @@ object ApiClient : RefreshTokenFetcher {
             resource = device,
             path = "devices",
             method = Request.Method.POST,
-            listener = ResultSuccessListener5<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener5(networkResultListener)
+            listener = CreateDeviceSuccessListener<JSONObject>(networkResultListener),
+            errorListener = CreateDeviceErrorListener(networkResultListener)
         )
     }
 
@@ -140,8 +140,8 @@ object ApiClient : RefreshTokenFetcher {
             body = body,
             path = "app-instances",
             method = Request.Method.POST,
-            listener = ResultSuccessListener6<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener6(networkResultListener)
+            listener = CreateAppInstanceSuccessListener<JSONObject>(networkResultListener),
+            errorListener = CreateAppInstanceErrorListener(networkResultListener)
         )
     }
 
@@ -165,8 +165,8 @@ object ApiClient : RefreshTokenFetcher {
             body = tmpAuthTokenParams,
             path = "oauth",
             method = Request.Method.POST,
-            listener = ResultSuccessListener7<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener7(networkResultListener)
+            listener = TempAuthTokenSuccessListener<JSONObject>(networkResultListener),
+            errorListener = TempAuthTokenErrorListener(networkResultListener)
         )
     }
 
@@ -190,8 +190,8 @@ object ApiClient : RefreshTokenFetcher {
             body = refreshAccessTokenParams,
             path = "oauth",
             method = Request.Method.POST,
-            listener = ResultSuccessListener8<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener8(networkResultListener)
+            listener = RefreshTokenSuccessListener<JSONObject>(networkResultListener),
+            errorListener = RefreshTokenErrorListener(networkResultListener)
         )
     }
 
@@ -217,8 +217,8 @@ object ApiClient : RefreshTokenFetcher {
             body = oauthParams,
             path = "oauth",
             method = Request.Method.POST,
-            listener = ResultSuccessListener9<JSONObject>(networkResultListener),
-            errorListener = ResultErrorListener9(networkResultListener)
+            listener = AnonymOauthTokenSuccessListener<JSONObject>(networkResultListener),
+            errorListener = AnonymOauthTokenErrorListener(networkResultListener)
         )
     }
 

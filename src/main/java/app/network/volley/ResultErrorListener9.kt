@@ -8,7 +8,7 @@ import com.brarilia.oauth2.model.listener.NetworkResultListener
  * Forwards every Volley failure, including parse errors from the request, unchanged to the wrapped
  * listener.
  */
-class ResultErrorListener9(private val resultListener: NetworkResultListener): Response.ErrorListener {
+class AnonymOauthTokenErrorListener(private val resultListener: NetworkResultListener): Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         resultListener.executeOnError(error)
     }

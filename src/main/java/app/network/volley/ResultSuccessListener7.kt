@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Passes each parsed JSON response straight to the wrapped listener; the type parameter T is never
  * used.
  */
-class ResultSuccessListener7<T>(private val resultListener: NetworkResultListener): Response.Listener<JSONObject> {
+class TempAuthTokenSuccessListener<T>(private val resultListener: NetworkResultListener): Response.Listener<JSONObject> {
 
     override fun onResponse(result: JSONObject) {
         resultListener.executeOnSuccess(result)
