@@ -19,10 +19,10 @@ class CustomRetryPolicy(initialTimeoutMs: Int, maxAttempts: Int, backoffMultipli
         var unauthorizedStatus = 401
     }
 
-    private var mo: DefaultRetryPolicy
+    private var defaultRetryPolicy: DefaultRetryPolicy
 
     init {
-        mo = DefaultRetryPolicy(initialTimeoutMs, maxAttempts, backoffMultiplier)
+        defaultRetryPolicy = DefaultRetryPolicy(initialTimeoutMs, maxAttempts, backoffMultiplier)
     }
 
     override fun retry(error: VolleyError) {
@@ -42,10 +42,10 @@ class CustomRetryPolicy(initialTimeoutMs: Int, maxAttempts: Int, backoffMultipli
             throw error
         }
 
-        mo.retry(error)
+        defaultRetryPolicy.retry(error)
     }
 
-    override fun getCurrentRetryCount(): Int = mo.currentRetryCount
+    override fun getCurrentRetryCount(): Int = defaultRetryPolicy.currentRetryCount
 
-    override fun getCurrentTimeout(): Int = mo.currentTimeout
+    override fun getCurrentTimeout(): Int = defaultRetryPolicy.currentTimeout
 }
