@@ -1,7 +1,6 @@
 package app.oauth.account;
 
 import com.android.volley.VolleyError;
-import com.brarilia.oauth2.model.listener.DeviceCreationListener;
 import com.brarilia.oauth2.model.listener.OAuthDataHolder;
 import com.brarilia.oauth2.model.listener.OAuthMigrationListener;
 import com.brarilia.oauth2.model.listener.UserCreationListener;
@@ -30,8 +29,7 @@ public final class UserCreationMigrationListener implements UserCreationListener
       // Device loading reports through OldAccountMigrationListener, which continues the chain with
       // this instance.
       OldAccountMigrationListener migrationListener = new OldAccountMigrationListener(this);
-      DeviceCreationListener deviceListener = (DeviceCreationListener)migrationListener;
-      (new DeviceController(this.username, this.dataHolder)).loadDevice(deviceListener);
+      (new DeviceController(this.username, this.dataHolder)).loadDevice(migrationListener);
    }
 
    public final OAuthDataHolder dataHolder;
