@@ -2,6 +2,7 @@ package app.oauth.account
 
 import android.util.Log
 import com.android.volley.VolleyError
+import com.brarilia.oauth2.model.ResponseErrorCode
 import com.brarilia.oauth2.model.listener.NetworkResultListener
 import oauth.client.OAuthApiUtils
 import oauth.client.OAuthJsonParser
@@ -30,7 +31,7 @@ class CreateAnonymousUserListener(private val controller: AnonymousController, p
         Log.e(controller.logTag, "createAnonymousUser executeOnError ${errorValues[0]}")
 
         // A 400 with code 1005 is retried once more with language "en"; any other error ends init.
-        if (errorValues[1] == "400" && errorValues[2] == "1005") {
+        if (errorValues[1] == ResponseErrorCode.ResponseError400 && errorValues[2] == ResponseErrorCode.ResponseError1005) {
             //retry step 2 with the language set to "en"
             controller.anonymousUser.setLanguage("en")
             // Retries with the same bearer token; a repeated 1005 would retry again with no limit

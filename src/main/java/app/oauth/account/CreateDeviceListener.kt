@@ -2,6 +2,7 @@ package app.oauth.account
 
 import android.util.Log
 import com.android.volley.VolleyError
+import com.brarilia.oauth2.model.ResponseErrorCode
 import com.brarilia.oauth2.model.listener.NetworkResultListener
 import oauth.client.OAuthApiUtils
 import oauth.client.OAuthJsonParser
@@ -28,7 +29,7 @@ class CreateDeviceListener(private val controller: AnonymousController, private 
         Log.e(controller.logTag, "createDevice executeOnError ${errorValues[0]}")
         // Code 1101 is treated as non-fatal and the chain still moves on to step 4, without saving
         // device data.
-        if (errorValues[2] == "1101") {
+        if (errorValues[2] == ResponseErrorCode.ResponseError1101) {
              controller.createAnonymousPermanentToken(bearerToken)
         } else {
             controller.deviceCreationListener?.onDeviceCreationError(error)
