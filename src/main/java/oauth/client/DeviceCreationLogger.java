@@ -18,10 +18,10 @@ public final class DeviceCreationLogger implements DeviceCreationListener {
         if (error != null) {
             // The parsed list is read by position: index 0 is the response body, 1 the status, 2
             // the code; it must hold at least three entries.
-            List responseStatusCodeBody = OAuthApiUtils.INSTANCE.parseErrorResponse(error);
-            String responseBody = (String) responseStatusCodeBody.get(0);
-            String status = (String) responseStatusCodeBody.get(1);
-            String code = (String) responseStatusCodeBody.get(2);
+            List<String> responseStatusCodeBody = OAuthApiUtils.INSTANCE.parseErrorResponse(error);
+            String responseBody = responseStatusCodeBody.get(0);
+            String status = responseStatusCodeBody.get(1);
+            String code = responseStatusCodeBody.get(2);
             Log.e("OAuthApiUtils", "onDeviceCreationError status " + status + " code " + code + " responseBody" + responseBody);
         }
     }

@@ -18,12 +18,12 @@ public final class UserCreationLogger implements UserCreationListener {
     public void onUserCreationError(VolleyError error) {
         // A null error is dropped without logging.
         if (error != null) {
-            List responseStatusCodeBody = OAuthApiUtils.INSTANCE.parseErrorResponse(error);
+            List<String> responseStatusCodeBody = OAuthApiUtils.INSTANCE.parseErrorResponse(error);
             // Entries are read by position (body, status, code), so the parsed list must hold at
             // least three strings.
-            String responseBody = (String) responseStatusCodeBody.get(0);
-            String status = (String) responseStatusCodeBody.get(1);
-            String code = (String) responseStatusCodeBody.get(2);
+            String responseBody = responseStatusCodeBody.get(0);
+            String status = responseStatusCodeBody.get(1);
+            String code = responseStatusCodeBody.get(2);
             Log.e("OAuthApiUtils", "onUserCreationError status " + status + " code " + code + " responseBody" + responseBody);
         }
     }
