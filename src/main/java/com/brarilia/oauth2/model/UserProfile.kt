@@ -85,10 +85,9 @@ internal class UserProfile(json: String) : GSONModel {
     }
 
     @Throws(JSONException::class)
-    private fun parseJson(_json: String) {
-        var userPicture = _json
-        if (userPicture.isNotEmpty()) {
-            val userObject = JSONObject(userPicture)
+    private fun parseJson(json: String) {
+        if (json.isNotEmpty()) {
+            val userObject = JSONObject(json)
             val dataObject = userObject.getJSONObject("data")
             val attrJSONObject = dataObject.getJSONObject("attributes")
             this.id = dataObject.getString("id")
