@@ -17,14 +17,14 @@ class OldAccountMigrationListener(val migration : UserCreationMigrationListener)
             if (migrationHandler.hardwareId != oldHardwareId) {
                 Log.d(migrationHandler.controller.logTag, "migrateHardwareId old $oldHardwareId   new  ${migrationHandler.hardwareId}")
                 //migrate the old hardwareId to the new one
-                migrationHandler.controller.migrateDevice(migration.username, migrationHandler.hardwareId, migration.dataHolder, migrationHandler.listener)
+                migrationHandler.controller.migrateDevice(migration.accessToken, migrationHandler.hardwareId, migration.dataHolder, migrationHandler.listener)
 
             } else {
                 //the two hardwareId are already the same
                 Log.d(migrationHandler.controller.logTag, "migrateHardwareId old and new hardware ids are the same, no need for migration")
-                migrationHandler.listener?.oauthMigrationListenerSuccess(migration.username)
+                migrationHandler.listener?.oauthMigrationListenerSuccess(migration.accessToken)
             }
-        } ?: migrationHandler.listener?.oauthMigrationListenerSuccess(migration.username)
+        } ?: migrationHandler.listener?.oauthMigrationListenerSuccess(migration.accessToken)
     }
 
     override fun onDeviceCreationError(error: VolleyError?) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Step of the old-account migration: after the user is created, the device is loaded with the same
- * username and data holder.
+ * access token and data holder.
  */
 public final class UserCreationMigrationListener implements UserCreationListener {
 
@@ -29,16 +29,16 @@ public final class UserCreationMigrationListener implements UserCreationListener
       // Device loading reports through OldAccountMigrationListener, which continues the chain with
       // this instance.
       OldAccountMigrationListener migrationListener = new OldAccountMigrationListener(this);
-      (new DeviceController(this.username, this.dataHolder)).loadDevice(migrationListener);
+      (new DeviceController(this.accessToken, this.dataHolder)).loadDevice(migrationListener);
    }
 
    public final OAuthDataHolder dataHolder;
    public final MigrationRefreshListener migrationHandler;
-   public final String username;
+   public final String accessToken;
 
-   public UserCreationMigrationListener(MigrationRefreshListener migrationHandler, String username, OAuthDataHolder dataHolder) {
+   public UserCreationMigrationListener(MigrationRefreshListener migrationHandler, String accessToken, OAuthDataHolder dataHolder) {
       this.migrationHandler = migrationHandler;
-      this.username = username;
+      this.accessToken = accessToken;
       this.dataHolder = dataHolder;
    }
 }
