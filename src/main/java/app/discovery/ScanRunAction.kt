@@ -2,11 +2,11 @@ package app.discovery
 
 import android.content.Context
 import app.backend.model.HomeguardDevice
-import k.a.a.a_2
-import k.a.a.f_2
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
-internal class ScanRunAction(private val deviceDiscoveryListener: DedupScanListener, private val lanArpDevices: MutableList<HomeguardDevice>) : (a_2<DedupScanListener>) -> Unit {
-    override fun invoke(receiver: a_2<DedupScanListener>) {
+internal class ScanRunAction(private val deviceDiscoveryListener: DedupScanListener, private val lanArpDevices: MutableList<HomeguardDevice>) : (AnkoAsyncContext<DedupScanListener>) -> Unit {
+    override fun invoke(receiver: AnkoAsyncContext<DedupScanListener>) {
         // wait until the listener has finished initializing
         if (deviceDiscoveryListener.initializing.get()) {
             // Busy-waits on the flag with no sleep or timeout, so this thread spins until
@@ -20,9 +20,9 @@ internal class ScanRunAction(private val deviceDiscoveryListener: DedupScanListe
         val devices =
                 NetworkScanner.collectDevices(deviceDiscoveryListener.contextRef.get() as Context,
                         NetworkScanner.devices.toMutableList())
-        // The state reset and the finished callback run inside the f_2.a block, after collection
+        // The state reset and the finished callback run inside the uiThread block, after collection
         // is complete.
-        f_2.a(receiver) {
+        receiver.uiThread {
             NetworkScanner.state = ScanState.IDLE
             deviceDiscoveryListener.delegate.onScanFinished(devices)
         }
