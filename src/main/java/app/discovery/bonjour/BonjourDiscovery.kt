@@ -6,9 +6,9 @@ import android.util.Log
 import app.backend.model.HomeguardDevice
 import app.discovery.NetworkScanner
 import discovery.listener.ScanListener
-import d.f.a.b.l_2
-import d.f.a.b.m
-import d.f.a.b.o
+import com.github.druk.rx2dnssd.Rx2Dnssd
+import com.github.druk.rx2dnssd.Rx2DnssdBindable
+import com.github.druk.rx2dnssd.Rx2DnssdEmbedded
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -23,14 +23,14 @@ class BonjourDiscovery {
     val devices = mutableListOf<HomeguardDevice>()
     lateinit var networkSsid: String
 
-    fun createClient(context: Context): l_2 {
+    fun createClient(context: Context): Rx2Dnssd {
       // Only devices whose release string contains 4.4.2 and whose maker contains samsung get the
-      // o client; all others get m.
+      // embedded client; all others get the bindable one.
       return if (Build.VERSION.RELEASE.contains("4.4.2")
         && Build.MANUFACTURER.toLowerCase().contains("samsung")) {
-        o(context)
+        Rx2DnssdEmbedded(context)
       } else {
-        m(context)
+        Rx2DnssdBindable(context)
       }
     }
 
@@ -50,7 +50,7 @@ class BonjourDiscovery {
       devices.clear()
       // Browse for services, create service handler
       browseDisposable = client
-        .a("_services._dns-sd._udp", "local.")
+        .browse("_services._dns-sd._udp", "local.")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(ServiceFoundConsumer(client, listener), DiscoveryErrorConsumer)

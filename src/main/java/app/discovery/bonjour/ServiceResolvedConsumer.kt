@@ -6,38 +6,38 @@ import app.backend.model.BonjourServices
 import app.backend.model.DhcpOptions
 import app.backend.model.HomeguardDevice
 import app.discovery.NetworkDetails
-import d.f.a.b.j_2
+import com.github.druk.rx2dnssd.BonjourService
 import io.reactivex.functions.Consumer
 import java.util.regex.Pattern
 
 class ServiceResolvedConsumer internal constructor(
   val discovery: ServiceFoundConsumer,
   private val service: String
-) : Consumer<j_2> {
+) : Consumer<BonjourService> {
   @Throws(Exception::class)
-  override fun accept(device: j_2) {
-    Log.d(BonjourDiscovery.TAG, "RXDNSD: " + device.a()
-      + "-" + device.g()
-      + "-" + device.f()
+  override fun accept(device: BonjourService) {
+    Log.d(BonjourDiscovery.TAG, "RXDNSD: " + device.domain
+      + "-" + device.serviceName
+      + "-" + device.regType
       + " resolved -> "
-      + device.c() + "-" + device.e()?.hostAddress + "-" + device.h()
+      + device.hostname + "-" + device.inet4Address?.hostAddress + "-" + device.port
     )
 
-    val ip = device?.e()?.hostAddress
+    val ip = device.inet4Address?.hostAddress
     Log.d("#### DEVICE IP= ", ip.toString())
     val ipPattern = "([0-9]{1,3}\\.){3}([0-9]{1,3})"
     // find() checks only for a dotted-quad substring, so non-IPv4 addresses such as IPv6 are
     // skipped entirely.
     if (ip != null && Pattern.compile(ipPattern).matcher(ip).find()) {
-      val domain = device.g() + "." + device.f() + "_" + device.a()
+      val domain = device.serviceName + "." + device.regType + "_" + device.domain
       Log.d(BonjourDiscovery.TAG, "Bonjour Service Domain $domain")
-      val hostname = device.c()
-      val mac = NetworkDetails.getMacFromHostname(device.g())
+      val hostname = device.hostname
+      val mac = NetworkDetails.getMacFromHostname(device.serviceName)
       // The hostname is cut at the first dot, e.g. printer.local. becomes printer; the service
       // type is used when there is no hostname.
       val name = hostname?.substringBefore(".") ?: service
       val txtData = mutableListOf<String>()
-      txtData.add(device.f())
+      txtData.add(device.regType)
       val bonjourService = BonjourServices(txt = txtData)
       val deviceInfo = HomeguardDevice(ip = ip, mac = mac, hostname = name,
         networkSsid = BonjourDiscovery.networkSsid, bonjourData = BonjourData(serviceName = hostname
