@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root
 @Root(name = "root", strict = false)
 data class DescriptionModel(
     @field:Element(name = "device", required = false)
-    var device: UpnpDevice2? = null,
+    var device: DescriptionDevice? = null,
     @field:Element(name = "URLBase", required = false)
     var URLBase: String? = null
 )

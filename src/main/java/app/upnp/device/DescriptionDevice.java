@@ -12,7 +12,7 @@ import org.simpleframework.xml.Root;
  * Maps the {@code device} element of a UPnP description.
  */
 @Root(name = "device", strict = false)
-public final class UpnpDevice2 {
+public final class DescriptionDevice {
 
     @Element(name = "deviceType", required = false)
     private String deviceType;
