@@ -1,11 +1,11 @@
 package app.channel
 
 import app.backend.model.DeviceCategory
-import discovery.listener.ResultCallback2
+import discovery.listener.ResultCallback
 import com.google.gson.Gson
 
 internal class CategoryListCallback(val owner: CategoryFetchAction) :
-    ResultCallback2<Pair<Int, List<DeviceCategory>>> {
+    ResultCallback<Pair<Int, List<DeviceCategory>>> {
     override fun onResult(result: Pair<Int, List<DeviceCategory>>) {
         handleCategories(result)
     }

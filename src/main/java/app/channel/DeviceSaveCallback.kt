@@ -1,12 +1,12 @@
 package app.channel
 
 import app.backend.model.EnhancedRecognizedDevice
-import discovery.listener.ResultCallback2
+import discovery.listener.ResultCallback
 
 /**
  * Receives the update response; the status and returned device are ignored.
  */
-internal class DeviceSaveCallback : ResultCallback2<Pair<Int, EnhancedRecognizedDevice>> {
+internal class DeviceSaveCallback : ResultCallback<Pair<Int, EnhancedRecognizedDevice>> {
         override fun onResult(result: Pair<Int, EnhancedRecognizedDevice>) {
             handleSaveResult(result)
         }

@@ -1,10 +1,10 @@
 package app.channel
 
 import app.backend.model.DeviceType
-import discovery.listener.ResultCallback2
+import discovery.listener.ResultCallback
 import com.google.gson.Gson
 
-internal class SubcategoryListCallback(val owner: SubcategoryFetchAction) : ResultCallback2<Pair<Int, List<DeviceType>>> {
+internal class SubcategoryListCallback(val owner: SubcategoryFetchAction) : ResultCallback<Pair<Int, List<DeviceType>>> {
         override fun onResult(result: Pair<Int, List<DeviceType>>) {
             handleSubcategories(result)
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import scan.api.DeviceRegistry
 import arp.ArpScanner
 import app.discovery.bonjour.BonjourDiscovery
-import discovery.listener.ResultCallback2
+import discovery.listener.ResultCallback
 import discovery.listener.ScanListener
 import app.upnp.device.UpnpScanner
 import app.backend.model.ApiRequestPayload
@@ -160,17 +160,17 @@ class NetworkScanner {
             AuthLambda(NetworkDetails.getOwnIpAddress(wifiManager), NetworkDetails.getWifiMacAddress(), callback).invoke(this)
         }
 
-        private fun AnkoAsyncContext<Scanners>.loadDeviceTypes(callback: ResultCallback2<Pair<Int, List<DeviceType>>>) {
+        private fun AnkoAsyncContext<Scanners>.loadDeviceTypes(callback: ResultCallback<Pair<Int, List<DeviceType>>>) {
             val result = DeviceRegistry.fetch { it.fetchDeviceTypes(Locale.getDefault().language) }
             uiThread { callback.onResult(result) }
         }
 
-        private fun AnkoAsyncContext<Scanners>.loadDeviceInfos(callback: ResultCallback2<Pair<Int, List<DeviceCategory>>>) {
+        private fun AnkoAsyncContext<Scanners>.loadDeviceInfos(callback: ResultCallback<Pair<Int, List<DeviceCategory>>>) {
             val result = DeviceRegistry.fetch { it.fetchCategories(Locale.getDefault().language) }
             uiThread { callback.onResult(result) }
         }
 
-        private fun AnkoAsyncContext<Scanners>.sendDeviceUpdate(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback2<Pair<Int, EnhancedRecognizedDevice>>) =
+        private fun AnkoAsyncContext<Scanners>.sendDeviceUpdate(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback<Pair<Int, EnhancedRecognizedDevice>>) =
             ScanSetupAction(deviceId, deviceDetails, callback).invoke(this)
 
         fun verifyCredentials(context: Context, apiKey: String, cid: String, callback: (ConnectResult) -> Unit) {
@@ -195,19 +195,19 @@ class NetworkScanner {
             devices.add(HomeguardDevice(currentNetworkDetails.networkSsid, currentNetworkDetails.gatewayMac, currentNetworkDetails.gatewayIp, hostname = resolveHostName(currentNetworkDetails.gatewayIp)))
         }
 
-        internal fun fetchDevices(callback: ResultCallback2<Pair<Int, List<DeviceType>>>) {
+        internal fun fetchDevices(callback: ResultCallback<Pair<Int, List<DeviceType>>>) {
             doAsync {
                 loadDeviceTypes(callback)
             }
         }
 
-        internal fun fetchDeviceInfos(callback: ResultCallback2<Pair<Int, List<DeviceCategory>>>) {
+        internal fun fetchDeviceInfos(callback: ResultCallback<Pair<Int, List<DeviceCategory>>>) {
             doAsync {
                 loadDeviceInfos(callback)
             }
         }
 
-        internal fun updateDevice(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback2<Pair<Int, EnhancedRecognizedDevice>>) {
+        internal fun updateDevice(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback<Pair<Int, EnhancedRecognizedDevice>>) {
             doAsync {
                 sendDeviceUpdate(deviceId, deviceDetails, callback)
             }

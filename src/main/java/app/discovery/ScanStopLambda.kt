@@ -1,11 +1,11 @@
 package app.discovery
 
-import discovery.listener.ResultCallback2
+import discovery.listener.ResultCallback
 import scan.api.DeviceRegistry
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-class ScanStopLambda(val scanner: ResultCallback2<Pair<String, String>>) :
+class ScanStopLambda(val scanner: ResultCallback<Pair<String, String>>) :
     Function1<AnkoAsyncContext<NetworkScanner.Scanners>, Unit> {
     private fun run(receiver: AnkoAsyncContext<NetworkScanner.Scanners>) {
         // DeviceRegistry.stopScan runs on the async thread; only the result delivery is moved to

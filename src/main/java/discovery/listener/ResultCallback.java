@@ -5,6 +5,6 @@ package discovery.listener;
  *
  * @param <T> the result type
  */
-public interface ResultCallback2<T> {
+public interface ResultCallback<T> {
     void onResult(T result);
 }

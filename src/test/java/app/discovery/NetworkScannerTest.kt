@@ -14,7 +14,7 @@ import app.backend.model.DeviceUpdateRequest
 import app.backend.model.EnhancedRecognizedDevice
 import app.backend.model.HomeguardDevice
 import app.upnp.device.UpnpScanner
-import discovery.listener.ResultCallback2
+import discovery.listener.ResultCallback
 import discovery.listener.ScanListener
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -166,14 +166,14 @@ class NetworkScannerTest {
     fun deviceTypesAndCategoriesComeForTheDevicesLanguage() {
         assertEquals(ConnectResult.FAILURE_AUTHENTICATION_ERROR, verify("wrong-key"))
         var types: Pair<Int, List<DeviceType>>? = null
-        NetworkScanner.fetchDevices(ResultCallback2 { types = it })
+        NetworkScanner.fetchDevices(ResultCallback { types = it })
         idleUntil { types != null }
         assertEquals(401 to emptyList<DeviceType>(), types)
         assertEquals(ConnectResult.SUCCESS, verify())
         types = null
         var categories: Pair<Int, List<DeviceCategory>>? = null
-        NetworkScanner.fetchDevices(ResultCallback2 { types = it })
-        NetworkScanner.fetchDeviceInfos(ResultCallback2 { categories = it })
+        NetworkScanner.fetchDevices(ResultCallback { types = it })
+        NetworkScanner.fetchDeviceInfos(ResultCallback { categories = it })
         idleUntil { types != null && categories != null }
         assertEquals(200, types!!.first)
         assertEquals(DeviceType(31, "Printer", 3, true), types!!.second.first { it.subcategoryId == 31 })
@@ -189,7 +189,7 @@ class NetworkScannerTest {
         val recognised = DeviceRegistry.recognizeDevices(app.backend.model.ApiRequestPayload("3.0.2", listOf(network), listOf(printer)))!!
         val deviceId = recognised.devices!![0]!!.deviceId!!
         var saved: Pair<Int, EnhancedRecognizedDevice>? = null
-        NetworkScanner.updateDevice(deviceId, DeviceUpdateRequest(2, 21), ResultCallback2 { saved = it })
+        NetworkScanner.updateDevice(deviceId, DeviceUpdateRequest(2, 21), ResultCallback { saved = it })
         idleUntil { saved != null }
         assertEquals(200, saved!!.first)
         with(saved!!.second) {
@@ -198,7 +198,7 @@ class NetworkScannerTest {
             assertEquals("printer", bestName)
         }
         saved = null
-        NetworkScanner.updateDevice("dev-unknown", DeviceUpdateRequest(2, 21), ResultCallback2 { saved = it })
+        NetworkScanner.updateDevice("dev-unknown", DeviceUpdateRequest(2, 21), ResultCallback { saved = it })
         idleUntil { saved != null }
         assertEquals(404, saved!!.first)
     }
