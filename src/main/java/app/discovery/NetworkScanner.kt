@@ -171,7 +171,7 @@ class NetworkScanner {
         }
 
         private fun AnkoAsyncContext<Scanners>.sendDeviceUpdate(deviceId: String, deviceDetails: DeviceUpdateRequest, callback: ResultCallback<Pair<Int, EnhancedRecognizedDevice>>) =
-            ScanSetupAction(deviceId, deviceDetails, callback).invoke(this)
+            DeviceUpdateAction(deviceId, deviceDetails, callback).invoke(this)
 
         fun verifyCredentials(context: Context, apiKey: String, cid: String, callback: (ConnectResult) -> Unit) {
             appContext = context.applicationContext

@@ -7,7 +7,7 @@ import discovery.listener.ResultCallback
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-class ScanSetupAction(
+class DeviceUpdateAction(
   private val serviceName: String,
   private val deviceStore: DeviceUpdateRequest?,
   private val discoveryListener: ResultCallback<Pair<Int, EnhancedRecognizedDevice>>) : (AnkoAsyncContext<NetworkScanner.Scanners>) -> Unit {
