@@ -117,9 +117,9 @@ class NetworkScanner {
             initializing.set(false)
             val dedupScanListener = DedupScanListener(scanListener, initializing, weakContext)
 
-            launch { startScanCall(context, dedupScanListener) }
+            launch { bonjourScanCall(context, dedupScanListener) }
             launch {
-                startScanCoroutine(context, dedupScanListener)
+                upnpScanCall(context, dedupScanListener)
             }
 
             // Runs for the full timeout with one-second ticks.
@@ -135,7 +135,7 @@ class NetworkScanner {
                 findAddressesInNetwork(maskSize, weakContext)
             }.let { deferred ->
                 launch {
-                    scanResultCall(deferred)
+                    pingAddressesCall(deferred)
                 }
             }
         }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.Deferred
 /**
  * Suspend wrapper passing the awaited address list straight to the ping step.
  */
-internal suspend fun scanResultCall(deviceList: Deferred<List<String>>) =
+internal suspend fun pingAddressesCall(deviceList: Deferred<List<String>>) =
         NetworkScanner.pingAddresses(deviceList.await())

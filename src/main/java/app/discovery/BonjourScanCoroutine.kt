@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Suspend wrapper that only forwards to the Bonjour scan start with the same listener.
  */
-internal suspend fun startScanCall(
+internal suspend fun bonjourScanCall(
     context: Context,
     deviceDiscoveryListener: DedupScanListener
 ) {
