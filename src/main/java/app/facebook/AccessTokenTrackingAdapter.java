@@ -1,9 +1,9 @@
 package app.facebook;
 
-import d.d.b_2;
-import d.d.k_2;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
 
-public class AccessTokenTrackingAdapter extends k_2 {
+public class AccessTokenTrackingAdapter extends AccessTokenTracker {
 
     public final FacebookTemplateActivity activity;
 
@@ -12,10 +12,11 @@ public class AccessTokenTrackingAdapter extends k_2 {
     }
 
     @Override
-    public void a(final b_2 oldAccessToken, final b_2 currentAccessToken) {
-        // A null token is skipped, so a logout does not reach b_2.b here.
+    public void onCurrentAccessTokenChanged(final AccessToken oldAccessToken,
+            final AccessToken currentAccessToken) {
+        // A null token is skipped, so a logout does not reach setCurrentAccessToken here.
         if (null != currentAccessToken) {
-            b_2.b(currentAccessToken);
+            AccessToken.setCurrentAccessToken(currentAccessToken);
         }
     }
 }

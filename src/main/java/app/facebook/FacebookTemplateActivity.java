@@ -7,17 +7,19 @@ import android.util.Log;
 
 import app.base.BaseFragmentActivity;
 
-import d.d.C;
-import d.d.M;
-import d.d.Q;
-import d.d.b_2;
-import d.d.e.J;
-import d.d.g.n;
-import d.d.g.p;
-import d.d.k_2;
-import d.d.l_2;
-import d.d.o;
-import d.d.x;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
+import com.facebook.share.ShareApi;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 
@@ -34,18 +36,18 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
     public boolean shareAction = false;
 
     /**
-     * Recomputed in prepareAndShare before each share and decides between the share dialog and n.a
-     * in shareLink.
+     * Recomputed in prepareAndShare before each share and decides between the share dialog and
+     * ShareApi in shareLink.
      */
     public boolean canShowShareDialog;
 
-    public d.d.g.c.c_2 shareDialog;
+    public ShareDialog shareDialog;
 
-    public k_2 accessTokenTracker;
+    public AccessTokenTracker accessTokenTracker;
 
-    public Q profileTracker;
+    public ProfileTracker profileTracker;
 
-    public l_2 callbackManager;
+    public CallbackManager callbackManager;
 
     public String contentText;
 
@@ -53,7 +55,7 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
 
     public String shareUrl;
 
-    public o<p.Result> shareCallback = new ShareCallback(this);
+    public FacebookCallback<Sharer.Result> shareCallback = new ShareCallback(this);
 
     abstract public void onProfileReceived(String token, JSONObject facebookUser);
 
@@ -80,7 +82,7 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
         return activity.shareAction;
     }
 
-    public static void requestProfileOf(FacebookTemplateActivity activity, b_2 token) {
+    public static void requestProfileOf(FacebookTemplateActivity activity, AccessToken token) {
         activity.requestProfile(token);
     }
 
@@ -89,7 +91,7 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
      * whose result arrives in LoginCallback.
      */
     public void authorizeAndShare() {
-        b_2 currentAccessToken = b_2.c();
+        AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
         if (currentAccessToken != null) {
             // User logged in
             Log.i(TAG, "Facebook accessToken present");
@@ -99,7 +101,8 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
                 requestProfile(currentAccessToken);
             }
         } else {
-            J.a().a(this, Arrays.asList("public_profile", "email", "user_birthday"));
+            LoginManager.getInstance().logInWithReadPermissions(this,
+                    Arrays.asList("public_profile", "email", "user_birthday"));
         }
     }
 
@@ -108,23 +111,23 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
         // String.format throw.
         String text = String.format(contentText, shareUrl);
 
-        M currentProfile = M.c();
+        Profile currentProfile = Profile.getCurrentProfile();
 
-        d.d.g.b.k_2.Builder builder = new d.d.g.b.k_2.Builder();
-        builder.e(titleText);
-        builder.d(text);
-        builder.a(Uri.parse(shareUrl));
-        d.d.g.b.k_2 content = builder.a();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setContentTitle(titleText);
+        builder.setContentDescription(text);
+        builder.setContentUrl(Uri.parse(shareUrl));
+        ShareLinkContent content = builder.build();
 
         if (canShowShareDialog) {
-            shareDialog.a(content);
+            shareDialog.show(content);
         } else if (currentProfile != null) {
-            n.a(content, shareCallback);
+            ShareApi.share(content, shareCallback);
         }
     }
 
     public void prepareAndShare() {
-        canShowShareDialog = d.d.g.c.c_2.c(d.d.g.b.k_2.class);
+        canShowShareDialog = ShareDialog.canShow(ShareLinkContent.class);
         this.shareAction = true;
         shareLink();
     }
@@ -141,23 +144,23 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Initialize the SDK before executing any other operations,
-        x.c(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         // Must exist before the login callback and share dialog below are registered with it.
-        callbackManager = l_2.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
 
         profileTracker = new ProfileTrackingAdapter(this);
 
         accessTokenTracker = new AccessTokenTrackingAdapter(this);
 
-        J.a().a(callbackManager, new LoginCallback(this));
+        LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this));
 
-        shareDialog = new d.d.g.c.c_2(this);
-        shareDialog.a(callbackManager, shareCallback);
+        shareDialog = new ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, shareCallback);
 
         // Trackers start here and stop in onDestroy.
-        accessTokenTracker.c();
-        profileTracker.b();
+        accessTokenTracker.startTracking();
+        profileTracker.startTracking();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -187,8 +190,8 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        profileTracker.c();
-        accessTokenTracker.d();
+        profileTracker.stopTracking();
+        accessTokenTracker.stopTracking();
     }
 
     @Override
@@ -200,13 +203,13 @@ public abstract class FacebookTemplateActivity extends BaseFragmentActivity {
         savedInstanceState.putBoolean("extra_started_automatically", true);
     }
 
-    public final void requestProfile(final b_2 token) {
-        C request = C.a(token, new ProfileRequestCallback(this));
+    public final void requestProfile(final AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(token, new ProfileRequestCallback(this));
         Bundle parameters = new Bundle();
         // The email requested here is required by ProfileRequestCallback, which treats its absence
         // as an error.
         parameters.putString("fields", "id,first_name,last_name,email,birthday");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 }

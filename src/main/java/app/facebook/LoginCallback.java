@@ -2,14 +2,13 @@ package app.facebook;
 
 import android.util.Log;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
-import d.d.b_2;
-import d.d.e.L;
-import d.d.o;
-
-public class LoginCallback implements o<L> {
+public class LoginCallback implements FacebookCallback<LoginResult> {
 
     public final FacebookTemplateActivity activity;
 
@@ -18,12 +17,13 @@ public class LoginCallback implements o<L> {
     }
 
     @Override
-    public void onSuccess(final L loginResult) {
-        Log.d(FacebookTemplateActivity.getTag(), "Success Facebook login " + loginResult.a().toString());
+    public void onSuccess(final LoginResult loginResult) {
+        Log.d(FacebookTemplateActivity.getTag(), "Success Facebook login "
+                + loginResult.getAccessToken().toString());
         // When no share is pending, a login only leads on to the profile request; otherwise the
         // pending share goes ahead directly.
         if (!FacebookTemplateActivity.getShareAction(activity)) {
-            FacebookTemplateActivity.requestProfileOf(activity, b_2.c());
+            FacebookTemplateActivity.requestProfileOf(activity, AccessToken.getCurrentAccessToken());
         } else {
             Log.i(FacebookTemplateActivity.getTag(), "Continue with post link");
             activity.prepareAndShare();
@@ -40,7 +40,7 @@ public class LoginCallback implements o<L> {
      * activity as a profile error.
      */
     @Override
-    public void a(final FacebookException exception) {
+    public void onError(final FacebookException exception) {
         if (!(exception instanceof FacebookAuthorizationException)) {
             Log.e(FacebookTemplateActivity.getTag(), "Facebook login failed", exception);
         }

@@ -3,14 +3,14 @@ package app.facebook;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.d.C;
-import d.d.G;
-import d.d.b_2;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileRequestCallback implements C.GraphJSONObjectCallback {
+public class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final FacebookTemplateActivity activity;
 
@@ -19,22 +19,22 @@ public class ProfileRequestCallback implements C.GraphJSONObjectCallback {
     }
 
     @Override
-    public void a(final JSONObject user, final G response) {
+    public void onCompleted(final JSONObject user, final GraphResponse response) {
         try {
             // A null user or a missing "email" field both fall through to the error path;
             // getString throws when the field is absent.
             final String email = user == null ? null : user.getString("email");
             if (!TextUtils.isEmpty(email)) {
                 Log.d(FacebookTemplateActivity.getTag(), "sending data to requester");
-                activity.onProfileReceived(b_2.c().i(), user);
+                activity.onProfileReceived(AccessToken.getCurrentAccessToken().getToken(), user);
                 return;
             }
         } catch (JSONException e) {
             Log.e(FacebookTemplateActivity.getTag(), "Error parsing GraphResponse: ", e);
         }
-        // Passing null to b_2.b runs whenever no email was found, whether it was empty, missing or
-        // unparsable, before the error is reported.
-        b_2.b(null);
+        // Passing null to setCurrentAccessToken runs whenever no email was found, whether it was
+        // empty, missing or unparsable, before the error is reported.
+        AccessToken.setCurrentAccessToken(null);
         activity.onProfileError();
     }
 }

@@ -1,9 +1,9 @@
 package app.facebook;
 
-import d.d.M;
-import d.d.Q;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 
-public class ProfileTrackingAdapter extends Q {
+public class ProfileTrackingAdapter extends ProfileTracker {
 
     public final FacebookTemplateActivity activity;
 
@@ -12,8 +12,8 @@ public class ProfileTrackingAdapter extends Q {
     }
 
     @Override
-    public void a(final M oldProfile, final M currentProfile) {
-        // Passes the new profile to M.a on every profile change, including a null one.
-        M.a(currentProfile);
+    public void onCurrentProfileChanged(final Profile oldProfile, final Profile currentProfile) {
+        // Passes the new profile to setCurrentProfile on every profile change, including a null one.
+        Profile.setCurrentProfile(currentProfile);
     }
 }

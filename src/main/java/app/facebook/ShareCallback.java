@@ -2,12 +2,11 @@ package app.facebook;
 
 import android.util.Log;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 
-import d.d.g.p;
-import d.d.o;
-
-public class ShareCallback implements o<p.Result> {
+public class ShareCallback implements FacebookCallback<Sharer.Result> {
 
     public final FacebookTemplateActivity activity;
 
@@ -16,7 +15,7 @@ public class ShareCallback implements o<p.Result> {
     }
 
     @Override
-    public void a(final FacebookException error) {
+    public void onError(final FacebookException error) {
         Log.d(FacebookTemplateActivity.getTag(), "onError() called with: error = [" + error + "]");
         activity.onShareError();
     }
@@ -28,10 +27,10 @@ public class ShareCallback implements o<p.Result> {
     }
 
     @Override
-    public void onSuccess(final p.Result sharedResult) {
+    public void onSuccess(final Sharer.Result sharedResult) {
         Log.d(FacebookTemplateActivity.getTag(), "onSuccess()");
         // A null result counts as failure only when the share went through the dialog; a share
-        // sent through n.a always reports success.
+        // sent through ShareApi always reports success.
         if (FacebookTemplateActivity.getCanShowShareDialog(activity)) {
             if (null != sharedResult) {
                 activity.onShareResult(true);

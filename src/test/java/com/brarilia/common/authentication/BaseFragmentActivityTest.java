@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.util.PreferenceHelper;
 import app.util.TokenHolder;
 import app.util.WindowUtils;
-import d.d.b_2;
+import com.facebook.AccessToken;
 
 /** The base activity's behaviour, through the two connect activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class BaseFragmentActivityTest {
 
   @Test
   public void terminationBroadcastFinishesEveryLiveActivity() {
-    b_2.b(null);
+    AccessToken.setCurrentAccessToken(null);
     Activity facebook = Robolectric.buildActivity(FacebookConnectActivity.class).setup().get();
     Activity google = Robolectric.buildActivity(GoogleConnectActivity.class, google()).setup().get();
     assertFalse(facebook.isFinishing() || google.isFinishing());

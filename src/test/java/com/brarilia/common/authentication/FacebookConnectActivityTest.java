@@ -21,18 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.R;
 import app.facebook.LoginCallback;
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
-import d.d.FacebookActivity;
-import d.d.M;
-import d.d.b_2;
+import com.facebook.Profile;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookConnectActivityTest {
 
   @Before
   public void signOut() {
-    b_2.b(null);
-    M.a(null);
+    AccessToken.setCurrentAccessToken(null);
+    Profile.setCurrentProfile(null);
   }
 
   private static ActivityController<FacebookConnectActivity> start(Intent intent) {
@@ -63,7 +63,7 @@ public class FacebookConnectActivityTest {
     assertTrue(login.getStringArrayListExtra("permissions").contains("email"));
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     Intent result = shadowOf(activity).getResultIntent();
-    assertEquals(b_2.c().i(), result.getStringExtra("fb_token_extra"));
+    assertEquals(AccessToken.getCurrentAccessToken().getToken(), result.getStringExtra("fb_token_extra"));
     assertEquals("ann@example.org", result.getStringExtra("fb__extra"));
   }
 
@@ -90,11 +90,11 @@ public class FacebookConnectActivityTest {
     assertEquals(Activity.RESULT_CANCELED, shadowOf(noEmail).getResultCode());
     assertNull(shadowOf(noEmail).getResultIntent());
     assertEquals(error, ShadowToast.getTextOfLatestToast());
-    assertNull(b_2.c());
+    assertNull(AccessToken.getCurrentAccessToken());
 
     ShadowToast.reset();
     FacebookConnectActivity offline = start(new Intent()).get();
-    new LoginCallback(offline).a(new FacebookException("network unreachable"));
+    new LoginCallback(offline).onError(new FacebookException("network unreachable"));
     assertTrue(offline.isFinishing());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(offline).getResultCode());
     assertEquals(error, ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class FacebookConnectActivityTest {
 
   @Test
   public void heldTokenRequestsProfileAtOnce() throws Exception {
-    b_2.b(new b_2("held-token", new JSONObject().put("id", "7").put("email", "bo@example.org")));
+    AccessToken.setCurrentAccessToken(new AccessToken("held-token", new JSONObject().put("id", "7").put("email", "bo@example.org")));
     FacebookConnectActivity activity = start(new Intent()).get();
     shadowOf(Looper.getMainLooper()).idle();
 
@@ -123,7 +123,7 @@ public class FacebookConnectActivityTest {
 
   @Test
   public void shareSharesLinkAndReportsOutcome() throws Exception {
-    b_2.b(new b_2("held-token", new JSONObject().put("id", "7")));
+    AccessToken.setCurrentAccessToken(new AccessToken("held-token", new JSONObject().put("id", "7")));
     Intent share = new Intent().putExtra("share_action", true).putExtra("content_extra", "Look at %s")
         .putExtra("title_extra", "Home").putExtra("url_extra", "https://example.org/home");
 

@@ -1,13 +1,13 @@
 // Stand-in for the Facebook SDK's FacebookSdk: its start keeps the application context.
-package d.d;
+package com.facebook;
 
 import android.content.Context;
 
-public class x {
+public class FacebookSdk {
     public static Context context;
 
     /** Starts the SDK. */
-    public static void c(Context applicationContext) {
+    public static void sdkInitialize(Context applicationContext) {
         context = applicationContext;
     }
 }

@@ -1,18 +1,17 @@
 // Stand-in for the Facebook SDK's LoginManager: starts the login screen and turns its answer into
 // the current token and profile, then into the registered callback.
-package d.d.e;
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookAuthorizationException;
-
-import d.d.FacebookActivity;
-import d.d.M;
-import d.d.b_2;
-import d.d.l_2;
-import d.d.o;
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,28 +20,28 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class J {
+public class LoginManager {
     public static final int REQUEST_CODE = 64206;
-    private static final J instance = new J();
+    private static final LoginManager instance = new LoginManager();
 
     /** The login manager. */
-    public static J a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
     /** Starts the login screen asking for the permissions. */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(activity, FacebookActivity.class).setAction(FacebookActivity.LOGIN)
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     /** Registers the callback for the login screen's answers. */
-    public void a(l_2 callbackManager, o<L> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             Bundle extras = data == null ? null : data.getExtras();
             if (extras != null && extras.containsKey("error")) {
-                callback.a(new FacebookAuthorizationException(extras.getString("error")));
+                callback.onError(new FacebookAuthorizationException(extras.getString("error")));
             } else if (resultCode != Activity.RESULT_OK || extras == null) {
                 callback.onCancel();
             } else {
@@ -54,10 +53,10 @@ public class J {
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
-                b_2 token = new b_2(UUID.randomUUID().toString(), user);
-                b_2.b(token);
-                M.a(new M(user.optString("id"), user.optString("name")));
-                callback.onSuccess(new L(token));
+                AccessToken token = new AccessToken(UUID.randomUUID().toString(), user);
+                AccessToken.setCurrentAccessToken(token);
+                Profile.setCurrentProfile(new Profile(user.optString("id"), user.optString("name")));
+                callback.onSuccess(new LoginResult(token));
             }
         });
     }

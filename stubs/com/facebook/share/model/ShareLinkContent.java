@@ -1,14 +1,14 @@
 // Stand-in for the Facebook SDK's ShareLinkContent: a link with its title and text, and its Builder.
-package d.d.g.b;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class k_2 {
+public class ShareLinkContent {
     public final String title;
     public final String text;
     public final Uri url;
 
-    private k_2(Builder builder) {
+    private ShareLinkContent(Builder builder) {
         title = builder.title;
         text = builder.text;
         url = builder.url;
@@ -19,23 +19,23 @@ public class k_2 {
         private String text;
         private Uri url;
 
-        public Builder e(String title) {
+        public Builder setContentTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public Builder d(String text) {
+        public Builder setContentDescription(String text) {
             this.text = text;
             return this;
         }
 
-        public Builder a(Uri url) {
+        public Builder setContentUrl(Uri url) {
             this.url = url;
             return this;
         }
 
-        public k_2 a() {
-            return new k_2(this);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }

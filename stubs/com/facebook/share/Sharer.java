@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's Sharer: holds the result of a share.
-package d.d.g;
+package com.facebook.share;
 
-public class p {
-    public static class Result {
+public interface Sharer {
+    class Result {
         public final String postId;
 
         public Result(String postId) {

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's CallbackManager: hands the answer of an SDK screen, by its
 // request code, to the callback registered for it.
-package d.d;
+package com.facebook;
 
 import android.content.Intent;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-public class l_2 {
+public class CallbackManager {
     private final Map<Integer, BiConsumer<Integer, Intent>> handlers = new HashMap<>();
 
     public void register(int requestCode, BiConsumer<Integer, Intent> handler) {
@@ -25,8 +25,8 @@ public class l_2 {
 
     public static class Factory {
         /** A new callback manager. */
-        public static l_2 a() {
-            return new l_2();
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 }

@@ -1,36 +1,36 @@
 // Stand-in for the Facebook SDK's AccessToken: the token text and the signed-in user's profile
 // fields, with the current token shared by the app. Setting a different one tells the trackers.
-package d.d;
+package com.facebook;
 
 import org.json.JSONObject;
 
-public class b_2 {
-    private static b_2 current;
+public class AccessToken {
+    private static AccessToken current;
 
     public final String token;
     public final JSONObject user;
 
-    public b_2(String token, JSONObject user) {
+    public AccessToken(String token, JSONObject user) {
         this.token = token;
         this.user = user;
     }
 
     /** The current token, or null when nobody is signed in. */
-    public static b_2 c() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
     /** Sets the current token. */
-    public static void b(b_2 token) {
-        b_2 old = current;
+    public static void setCurrentAccessToken(AccessToken token) {
+        AccessToken old = current;
         current = token;
         if (old != token) {
-            k_2.changed(old, token);
+            AccessTokenTracker.changed(old, token);
         }
     }
 
     /** The token text. */
-    public String i() {
+    public String getToken() {
         return token;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's GraphRequest for the signed-in user's profile ("me"): answers,
 // on the main thread, the asked fields of the token's user.
-package d.d;
+package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,34 +9,34 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class C {
+public class GraphRequest {
     public interface GraphJSONObjectCallback {
-        void a(JSONObject user, G response);
+        void onCompleted(JSONObject user, GraphResponse response);
     }
 
-    private final b_2 token;
+    private final AccessToken token;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private C(b_2 token, GraphJSONObjectCallback callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
     /** A request for the profile of the token's user. */
-    public static C a(b_2 token, GraphJSONObjectCallback callback) {
-        return new C(token, callback);
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
+        return new GraphRequest(token, callback);
     }
 
-    public void a(Bundle parameters) {
+    public final void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
     /** Sends the request; the callback gets the answer. */
-    public void c() {
+    public final void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (token == null) {
-                callback.a(null, new G(null, "An active access token must be used"));
+                callback.onCompleted(null, new GraphResponse(null, "An active access token must be used"));
                 return;
             }
             JSONObject user = new JSONObject();
@@ -50,7 +50,7 @@ public class C {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            callback.a(user, new G(user, null));
+            callback.onCompleted(user, new GraphResponse(user, null));
         });
     }
 }
