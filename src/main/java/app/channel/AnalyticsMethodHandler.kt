@@ -1,7 +1,7 @@
 package app.channel
 
 import android.app.Activity
-import d.h.a.b.E
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
@@ -13,13 +13,13 @@ internal class AnalyticsMethodHandler(private val plugin: AnalyticsPlugin, priva
         // notImplemented is never reached for it.
         when (SdkEvent.valueOf(call.method)) {
             SdkEvent.INITIALIZE -> {
-                val cType = call.argument<String>("token")
+                val token = call.argument<String>("token")
                 // Replaces any earlier client without disposing it.
-                plugin.client = E.b(activity.applicationContext, cType)
+                plugin.client = MixpanelAPI.getInstance(activity.applicationContext, token)
                 result.success(true)
             }
             SdkEvent.DISPOSE -> {
-                plugin.client?.c()
+                plugin.client?.flush()
                 result.success(true)
             }
             SdkEvent.TRACK -> {
@@ -29,15 +29,15 @@ internal class AnalyticsMethodHandler(private val plugin: AnalyticsPlugin, priva
                 // A non-empty properties string must be a JSON object, or JSONObject throws;
                 // before INITIALIZE the call is a silent no-op.
                 if (properties?.isNotEmpty() == true) {
-                    plugin.client?.a(eventName, JSONObject(properties))
+                    plugin.client?.track(eventName, JSONObject(properties))
                 } else {
-                    plugin.client?.b(eventName)
+                    plugin.client?.track(eventName)
                 }
                 result.success(true)
             }
             SdkEvent.TIME_EVENT -> {
                 val eventName = call.argument<String>("eventName")!!
-                plugin.client?.a(eventName)
+                plugin.client?.timeEvent(eventName)
                 result.success(true)
             }
             else -> result.notImplemented()

@@ -1,12 +1,12 @@
 package app.channel
 
 import android.app.Activity
-import d.h.a.b.E
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.view.FlutterView
 
 class AnalyticsPlugin {
-    var client: E? = null
+    var client: MixpanelAPI? = null
 
     /**
      * Calls on "flutter_analytics_plugin" share this plugin's client field.

@@ -8,7 +8,7 @@ import app.channel.model.OAuthDataStore
 import app.channel.model.UserSession
 import app.config.Backend
 import app.discovery.connectWifi
-import d.h.a.b.E
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -173,7 +173,7 @@ class MainActivityTest {
         dart.runUntil({ false }, 1000)
         call("TRACK", """{"eventName":"scan","properties":"{\"devices\":5}"}""", analytics)
         call("TRACK", """{"eventName":"open"}""", analytics)
-        val client = E.b(activity, "t1")
+        val client = MixpanelAPI.getInstance(activity, "t1")
         assertEquals(listOf("scan", "open"), client.queue.map { it.getString("event") })
         val scan = client.queue[0].getJSONObject("properties")
         assertTrue(scan.getInt("devices") == 5 && scan.getDouble("\$duration") >= 1.0)

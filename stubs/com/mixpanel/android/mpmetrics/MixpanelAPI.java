@@ -1,7 +1,6 @@
-// Stand-in for the Mixpanel analytics client (obfuscated name d.h.a.b.E): one client per token,
-// which keeps the events it is given, times events, and on flush moves the queue to what was sent.
-// Nothing leaves the device.
-package d.h.a.b;
+// Stand-in for the Mixpanel analytics client: one client per token, which keeps the events it is
+// given, times events, and on flush moves the queue to what was sent. Nothing leaves the device.
+package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -14,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class E {
-    private static final Map<String, E> clients = new HashMap<>();
+public class MixpanelAPI {
+    private static final Map<String, MixpanelAPI> clients = new HashMap<>();
 
     public final String token;
     /** Tracked events not flushed yet: {"event": name, "properties": {...}}. */
@@ -23,22 +22,22 @@ public final class E {
     public final List<JSONObject> sent = new ArrayList<>();
     private final Map<String, Long> timedEvents = new HashMap<>();
 
-    private E(String token) {
+    private MixpanelAPI(String token) {
         this.token = token;
     }
 
-    /** The client of the token (getInstance). */
-    public static synchronized E b(Context context, String token) {
-        E client = clients.get(token);
+    /** The client of the token. */
+    public static synchronized MixpanelAPI getInstance(Context context, String token) {
+        MixpanelAPI client = clients.get(token);
         if (client == null) {
-            client = new E(token);
+            client = new MixpanelAPI(token);
             clients.put(token, client);
         }
         return client;
     }
 
     /** Tracks an event with properties; a timed event gets its duration in seconds. */
-    public synchronized void a(String event, JSONObject properties) {
+    public synchronized void track(String event, JSONObject properties) {
         try {
             JSONObject props = new JSONObject(properties == null ? "{}" : properties.toString());
             Long start = timedEvents.remove(event);
@@ -52,17 +51,17 @@ public final class E {
     }
 
     /** Tracks an event without properties. */
-    public void b(String event) {
-        a(event, null);
+    public void track(String event) {
+        track(event, null);
     }
 
     /** Starts timing an event, which its next track ends. */
-    public synchronized void a(String event) {
+    public synchronized void timeEvent(String event) {
         timedEvents.put(event, SystemClock.elapsedRealtime());
     }
 
     /** Flushes the queue. */
-    public synchronized void c() {
+    public synchronized void flush() {
         sent.addAll(queue);
         queue.clear();
     }
