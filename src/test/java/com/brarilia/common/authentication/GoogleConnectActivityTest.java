@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class GoogleConnectActivityTest {
   private static void answerSignIn(GoogleConnectActivity activity, int resultCode, Intent data) {
     shadowOf(Looper.getMainLooper()).idle();
     ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
+    assertEquals(SignInHubActivity.class.getName(), started.intent.getComponent().getClassName());
     assertEquals(112, started.requestCode);
     assertEquals(CLIENT_ID, started.intent.getStringExtra("server_client_id"));
     shadowOf(activity).receiveResult(started.intent, resultCode, data);

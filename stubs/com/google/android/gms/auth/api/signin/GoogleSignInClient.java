@@ -5,6 +5,7 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
@@ -24,7 +25,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(context, SignInActivity.class)
+        return new Intent(context, SignInHubActivity.class)
                 .putExtra("server_client_id", options.serverClientId)
                 .putExtra("request_email", options.email);
     }
