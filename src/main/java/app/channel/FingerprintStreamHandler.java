@@ -18,13 +18,13 @@ public final class FingerprintStreamHandler implements EventChannel.StreamHandle
       DebugLogger.INSTANCE.log("fingerprintingStream - Event Channel onListen()");
       // The SDK is initialized on every listen, so events start flowing only after Dart
       // subscribes.
-      this.activity.initializeHomeGuardSDK((kotlin.jvm.functions.Function1)(new SdkInitListener(this)));
+      this.activity.initializeHomeGuardSDK(new SdkInitListener(this));
    }
 
    @Override
    public void onCancel(Object arguments) {
       // Clearing the sink stops native code from emitting to a cancelled stream.
-      this.activity.eventSink = (EventChannel.EventSink)null;
+      this.activity.eventSink = null;
       Log.d("fingerprintingStream", "cancel");
    }
 

@@ -41,8 +41,8 @@ abstract class LocationSettingsActivity : FlutterActivity(), GoogleApiClient.Con
         builder.setAlwaysShow(true)
 
         // Needs the client created in onCreate; calling this before onCreate passes null.
-        val result2 = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
-        result2.setResultCallback(LocationSettingsCallback<LocationSettingsResult>(this, result))
+        val pendingResult = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
+        pendingResult.setResultCallback(LocationSettingsCallback<LocationSettingsResult>(this, result))
     }
 
 

@@ -52,7 +52,7 @@ class NativeMethodHandler(@JvmField val activity: MainActivity) : MethodChannel.
 				// back on that same thread after 3000 ms.
 				val handler = Handler()
 				handler.postDelayed({
-					result?.success(activity.mHmap)
+					result?.success(activity.scannedDevicesByIp)
 				}, 3000)
 			}
 

@@ -16,21 +16,17 @@ public final class PermissionResultListener implements PermissionListener {
 
    @Override
    public void onPermissionDenied(PermissionDeniedResponse response) {
-      MethodChannel.Result pendingResult = this.result;
       // Each outcome replies at most once; a null result silently drops the answer.
-      if(pendingResult != null) {
-         boolean granted = false;
-         pendingResult.success(Boolean.valueOf(granted));
+      if(this.result != null) {
+         this.result.success(false);
       }
 
    }
 
    @Override
    public void onPermissionGranted(PermissionGrantedResponse response) {
-      MethodChannel.Result pendingResult = this.result;
-      if(pendingResult != null) {
-         boolean granted = true;
-         pendingResult.success(Boolean.valueOf(granted));
+      if(this.result != null) {
+         this.result.success(true);
       }
 
    }

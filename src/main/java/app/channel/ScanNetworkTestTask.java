@@ -1,7 +1,5 @@
 package app.channel;
 
-import android.app.Activity;
-
 import com.brarilia.homeapp.R;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -16,13 +14,11 @@ public final class ScanNetworkTestTask implements Runnable {
 
    @Override
    public final void run() {
-      MethodChannel.Result pendingResult = this.result;
       // A null result means nobody awaits the answer, so the file is not read at all.
-      if(pendingResult != null) {
-         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-         Activity activity = (Activity)this.activityHolder.activity;
+      if(this.result != null) {
          // The activity is needed as the context for reading the raw resource.
-         pendingResult.success(deviceInfo.readFileFromRawDirectory(R.raw.test_scan_network, activity));
+         this.result.success(DeviceInfo.INSTANCE.readFileFromRawDirectory(R.raw.test_scan_network,
+               this.activityHolder.activity));
       }
 
    }

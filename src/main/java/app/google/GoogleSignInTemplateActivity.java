@@ -44,7 +44,7 @@ public abstract class GoogleSignInTemplateActivity extends BaseFragmentActivity 
     abstract public void onGoogleTokenReceived(String email, String token);
 
     /**
-     * Method called when google has an error.
+     * The server client id that the sign-in asks the token for.
      */
     abstract public String getServerClientId();
 

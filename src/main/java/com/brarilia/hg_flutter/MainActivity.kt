@@ -32,7 +32,7 @@ class MainActivity : LocationSettingsActivity(), ScanListener {
     var eventSink: EventChannel.EventSink? = null
 
     /** The last complete scan's devices (ScannedDevice JSON by IP), which the test-scan call answers. */
-    val mHmap = HashMap<String, String>()
+    val scannedDevicesByIp = HashMap<String, String>()
 
     private val foundDevices = mutableListOf<HomeguardDevice>()
 
@@ -81,8 +81,8 @@ class MainActivity : LocationSettingsActivity(), ScanListener {
     override fun onScanFinished(devices: List<HomeguardDevice?>, isFinal: Boolean) {
         val scanned = devices.filterNotNull().map(::ScannedDevice)
         if (isFinal) {
-            mHmap.clear()
-            scanned.forEach { mHmap[it.ip] = gson.toJson(it) }
+            scannedDevicesByIp.clear()
+            scanned.forEach { scannedDevicesByIp[it.ip] = gson.toJson(it) }
         }
         send(FingerprintingSnapshot(isFinal, scanned, true, null))
     }
