@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.security.Provider;
 import java.security.SecureRandomSpi;
 
-public final class AesCbcWithIntegrity$PrngFixes {
+public final class PrngFixes {
 
     /**
      * Computed once when the class loads and appended to every seed that buildSeed produces.
@@ -28,9 +28,7 @@ public final class AesCbcWithIntegrity$PrngFixes {
      * Builds a fresh seed on every call, so two calls return different arrays.
      */
     public static byte[] getSeed() {
-        byte[] seedCopy;
-        seedCopy = buildSeed();
-        return seedCopy;
+        return buildSeed();
     }
 
     /**
@@ -154,7 +152,7 @@ public final class AesCbcWithIntegrity$PrngFixes {
                 out.write(newSeed);
                 out.flush();
             } catch (IOException e) {
-                Log.w(AesCbcWithIntegrity$PrngFixes.class.getSimpleName(),
+                Log.w(PrngFixes.class.getSimpleName(),
                         "Failed to mix seed into " + URANDOM_FILE);
             } finally {
                 mSeeded = true;

@@ -15,8 +15,8 @@ public class PrngFixesTest {
 
   @Test
   public void linuxPrngSeedsItselfThenFillsFromUrandom() {
-    AesCbcWithIntegrity$PrngFixes.LinuxPRNGSecureRandom random =
-        new AesCbcWithIntegrity$PrngFixes.LinuxPRNGSecureRandom();
+    PrngFixes.LinuxPRNGSecureRandom random =
+        new PrngFixes.LinuxPRNGSecureRandom();
     assertFalse(random.mSeeded);
 
     byte[] first = new byte[32];
@@ -30,11 +30,11 @@ public class PrngFixesTest {
 
   @Test
   public void seedIsTimePidUidAndFingerprintAndChanges() {
-    byte[] one = AesCbcWithIntegrity$PrngFixes.getSeed();
-    byte[] two = AesCbcWithIntegrity$PrngFixes.getSeed();
+    byte[] one = PrngFixes.getSeed();
+    byte[] two = PrngFixes.getSeed();
 
-    assertEquals(24 + AesCbcWithIntegrity$PrngFixes.seed.length, one.length);
-    assertTrue(AesCbcWithIntegrity$PrngFixes.seed.length > 0);
+    assertEquals(24 + PrngFixes.seed.length, one.length);
+    assertTrue(PrngFixes.seed.length > 0);
     assertFalse(Arrays.equals(one, two));
   }
 }
